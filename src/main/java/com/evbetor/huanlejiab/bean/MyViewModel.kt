@@ -1,0 +1,13 @@
+package com.evbetor.huanlejiab.bean
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class MyViewModel : ViewModel() {
+    lateinit var number: MutableLiveData<Int>
+        private set
+    fun add() {
+        // A null value stays null instead of becoming 1.
+        number.value = number.value?.plus(1)
+    }
+}

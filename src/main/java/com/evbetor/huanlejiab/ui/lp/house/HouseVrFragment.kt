@@ -1,0 +1,72 @@
+package com.evbetor.huanlejiab.ui.lp.house
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+
+import com.evbetor.huanlejiab.R
+import com.evbetor.huanlejiab.base.BaseFragment
+import com.evbetor.huanlejiab.bean.LpPhotoBean
+import com.evbetor.huanlejiab.ui.lp.PlanDetailsActivity
+import com.evbetor.huanlejiab.util.X
+
+class HouseVrFragment(var mPhotoList:ArrayList<LpPhotoBean>, var types: String): BaseFragment() {
+    companion object {
+        @JvmStatic
+        fun newInstance(mPhotoList:ArrayList<LpPhotoBean>,type: String): HouseVrFragment {
+            val args = Bundle()
+            val fragment = HouseVrFragment(mPhotoList,type)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    private lateinit var mIvImg: ImageView
+    private lateinit var mVrLogo: ImageView
+    private var id: String = ""
+    private var tilte: String = ""
+    override fun onCreateViewLazy(savedInstanceState: Bundle?) {
+        super.onCreateViewLazy(savedInstanceState)
+        setContentView(R.layout.fmf_lp_details_plan)
+        initView()
+    }
+
+    private fun initView() {
+        mIvImg = findViewById(R.id.iv_img)
+        mVrLogo = findViewById(R.id.vr_logo)
+        mVrLogo.visibility = View.VISIBLE
+
+        // When several beans share the type, the last match wins. With no match, the image stays
+        // unset and id and tilte stay empty.
+        for (bean in mPhotoList) {
+            if (bean.type==types){
+                // A matching bean must hold at least one photo; only its first photo is shown and
+                // passed on.
+                X.setImg(activity, mIvImg, bean.photoList[0].url)
+                id = bean.photoList[0].id
+                tilte = bean.photoList[0].tilte
+            }
+        }
+
+        // id and tilte are read when the image is clicked, so they carry whatever the loop last
+        // set.
+        mIvImg.setOnClickListener {
+            val intent = Intent(activity,
+                PlanDetailsActivity::class.java)
+            intent.putExtra(
+                "id",
+                id
+            )
+            // This fragment sends type "1"; VrFragment opens the same screen with "2".
+            intent.putExtra("type", "1")
+            intent.putExtra(
+                "title",
+                tilte
+            )
+            startActivity(intent)
+        }
+    }
+
+
+}
