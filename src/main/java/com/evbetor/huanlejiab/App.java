@@ -39,6 +39,7 @@ public class App extends Application {
     public static Map<String, Boolean> historyMap;
     private static App mInstance;
     public static IWXAPI mWxApi;
+    public static com.qiyukf.unicorn.api.YSFOptions ysfOptions = new com.qiyukf.unicorn.api.YSFOptions();
     public static List<Activity> activitiyList = new LinkedList<>();
     public static String CachePath;
     public static String FilePath;

@@ -1,5 +1,8 @@
 package com.evbetor.huanlejiab.bean;
 
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,14 +15,29 @@ public class LablesBean {
      * body : [{"labelTypeName":"项目标签","labelSelects":[{"labelSelectName":"高利润","id":1334600012837436170},{"labelSelectName":"高折扣","id":1334600012837436168}]}]
      */
 
-    private List<List<BodyBean>> body;
+    private Body body;
 
-    public List<List<BodyBean>> getBody() {
+    public Body getBody() {
         return body;
     }
 
-    public void setBody(List<List<BodyBean>> body) {
+    public void setBody(Body body) {
         this.body = body;
+    }
+
+    /**
+     * body is the array [label groups, bottom labels], read by index (LpFragment) or through
+     * labelLabes / labelSelects (MapFindHouseActivity).
+     */
+    public static class Body extends ArrayList<Object> {
+
+        public List<BodyBean> getLabelLabes() {
+            return JSON.parseArray(size() > 0 ? JSON.toJSONString(get(0)) : "[]", BodyBean.class);
+        }
+
+        public List<BodyBean.LabelSelectsBean> getLabelSelects() {
+            return JSON.parseArray(size() > 1 ? JSON.toJSONString(get(1)) : "[]", BodyBean.LabelSelectsBean.class);
+        }
     }
 
     /**

@@ -767,6 +767,31 @@ public class LpDetailsBean extends BaseBean {
          * Id and name pair. It is serializable like the other nested beans, so it can be stored in
          * the same stream as the rest of the payload.
          */
+        public static class BuildBean implements Serializable {
+
+            public static class LabelsBean implements Serializable {
+
+                private String id;
+                private String name;
+
+                public String getId() {
+                    return id;
+                }
+
+                public void setId(String id) {
+                    this.id = id;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+            }
+        }
+
         public static class LabelsBean implements Serializable {
 
             private String id;

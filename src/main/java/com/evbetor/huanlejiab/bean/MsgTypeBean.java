@@ -17,11 +17,11 @@ public class MsgTypeBean {
     private String nbuildName;
     private String price;
 
-    public List<LpDetailsBean.BodyBean.LabelsBean> getLabelApps() {
+    public List<LpDetailsBean.BodyBean.BuildBean.LabelsBean> getLabelApps() {
         return labelApps;
     }
 
-    public void setLabelApps(List<LpDetailsBean.BodyBean.LabelsBean> labelApps) {
+    public void setLabelApps(List<LpDetailsBean.BodyBean.BuildBean.LabelsBean> labelApps) {
         this.labelApps = labelApps;
     }
 
@@ -29,7 +29,7 @@ public class MsgTypeBean {
      * Typed with the LabelsBean nested in LpDetailsBean, not the one in LpListBean. Labels taken
      * from a list entry must be copied into new objects before they can be set here.
      */
-    private List<LpDetailsBean.BodyBean.LabelsBean> labelApps;
+    private List<LpDetailsBean.BodyBean.BuildBean.LabelsBean> labelApps;
 
     public int getSellStatus() {
         return sellStatus;

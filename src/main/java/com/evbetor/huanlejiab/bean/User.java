@@ -97,6 +97,11 @@ public class User implements Serializable {
     }
 
 
+    //保存当前用户信息
+    public void save() {
+        SPHelper.putUser(New.toJSONString(mUserBean));
+    }
+
     public static User getInstance() {
         if (mInstance.mUserBean == null) {
             UserBean userBean = SPHelper.getUser();

@@ -114,7 +114,7 @@ class GmLpActivity : BaseActivity(), TextWatcher {
     private var isTotal = true
 
     private var mDatas: MutableList<LpListBean.BodyBean> = mutableListOf()
-    private var mTempDatas: MutableList<LpListBean.BodyBean> = mutableListOf()
+    var mTempDatas: MutableList<LpListBean.BodyBean> = mutableListOf()
     lateinit var mAdapter: BaseQuickAdapter<LpListBean.BodyBean, BaseViewHolder>
     lateinit var mRfSrl: SwipeRefreshLayout
     lateinit var mBean: LpListBean

@@ -144,7 +144,7 @@ class MoreMenuActivity : BaseActivity() {
         val baseDraggableModule = BaseDraggableModule(mMenuAdapter)
         baseDraggableModule.isDragEnabled = true
 
-        mMenuAdapter.addDraggableModule(mMenuAdapter)
+        (mMenuAdapter as DraggableModule).addDraggableModule(mMenuAdapter)
         val itemTouchHelper: ItemTouchHelper.Callback = ItemTouchHelperCallback(baseDraggableModule)
         val mItemTouchHelper = ItemTouchHelper(itemTouchHelper)
         mItemTouchHelper.attachToRecyclerView(mRvMenu)

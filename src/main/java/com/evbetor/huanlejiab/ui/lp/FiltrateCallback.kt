@@ -19,10 +19,10 @@ class FiltrateCallback(private val activity: com.evbetor.huanlejiab.ui.lp.MapFin
             // body is an array: element 0 holds filter groups, element 1 holds the labels shown
             // below. Fewer elements throw.
             val dataList = JSON.parseArray(parseObject.getString("body"))
-            var lablesBeans: List<LablesBean.BodyBean?> =
+            var lablesBeans: MutableList<LablesBean.BodyBean> =
                 JSON.parseArray(dataList.get(0).toString(), LablesBean.BodyBean::class.java)
             activity.mFilterList = (lablesBeans)
-            var lbSelectsBeans: List<LablesBean.BodyBean.LabelSelectsBean?> =
+            var lbSelectsBeans: MutableList<LablesBean.BodyBean.LabelSelectsBean> =
                 JSON.parseArray(dataList.get(1).toString(), LablesBean.BodyBean.LabelSelectsBean::class.java)
             activity.belowLabeList = lbSelectsBeans
         }

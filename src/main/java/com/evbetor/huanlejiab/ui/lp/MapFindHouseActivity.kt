@@ -137,8 +137,8 @@ class MapFindHouseActivity : BaseActivity(), TextWatcher {
     var screenList: MutableList<String> = mutableListOf()
     var screenIdList: MutableList<String> = mutableListOf()
     private val mBottomIdList = mutableListOf<String>()
-    private var latitude = 0.0
-    private var longitude = 0.0
+    var latitude = 0.0
+    var longitude = 0.0
     var mDatas: MutableList<FindHouseBean.BodyBean> = mutableListOf()
     private lateinit var mTvUnit: TextView
     private var menuView: View? = null

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseFragment
 import com.evbetor.huanlejiab.bean.BaseBean
@@ -45,7 +45,7 @@ class EntrusFmF : BaseFragment() {
         mRfSrl=findViewById<SwipeRefreshLayout>(R.id.rf_srl)
         mRvList=findViewById<RecyclerView>(R.id.rv_list)
         mRvList.layoutManager = LinearLayoutManager(activity)
-        DividerDecoration.builder(activity!!)
+        activity!!.dividerBuilder()
             .colorRes(R.color.bg_gray_color)
             // 12dp inset on both sides of each divider
             .insets(DensityUtil.dip2px(12f), DensityUtil.dip2px(12f))

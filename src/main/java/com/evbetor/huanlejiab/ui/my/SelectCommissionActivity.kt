@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseActivity
 import com.evbetor.huanlejiab.bean.BaseBean
@@ -51,7 +51,7 @@ class SelectCommissionActivity : BaseActivity() {
         mRvList = findViewById(R.id.rv_list)
         mRfSrl = findViewById(R.id.rf_srl)
         mRvList.layoutManager = LinearLayoutManager(this)
-        val decoration = DividerDecoration.builder(this)
+        val decoration = this.dividerBuilder()
             .asSpace()
             .size(8, 1)
             .build()

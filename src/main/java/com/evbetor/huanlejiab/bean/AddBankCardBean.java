@@ -1,0 +1,4 @@
+package com.evbetor.huanlejiab.bean;
+
+public class AddBankCardBean extends BaseBean {
+}

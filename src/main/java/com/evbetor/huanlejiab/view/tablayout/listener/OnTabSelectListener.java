@@ -1,0 +1,7 @@
+package com.evbetor.huanlejiab.view.tablayout.listener;
+
+public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}

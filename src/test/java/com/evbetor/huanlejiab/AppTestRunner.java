@@ -1,0 +1,53 @@
+package com.evbetor.huanlejiab;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.net.InetAddress;
+import java.security.Permission;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in: one in-process server for the whole
+ * test JVM on a free loopback port, set as the app's server address ("huanlejia.server") before
+ * any app class loads. The stand-in's classes are shared with the sandbox, so tests can read its
+ * state (for example the SMS code it issued). Connections to anything but this machine are refused.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    public static final StubServer SERVER;
+
+    static {
+        SERVER = StubServer.start(0);
+        System.setProperty("huanlejia.server", "http://127.0.0.1:" + SERVER.port() + "/");
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkConnect(String host, int port) {
+                try {
+                    if (port != -1 && !InetAddress.getByName(host).isLoopbackAddress()) {
+                        throw new SecurityException("tests connect to this machine only: " + host);
+                    }
+                } catch (java.net.UnknownHostException e) {
+                    throw new SecurityException("tests connect to this machine only: " + host);
+                }
+            }
+        });
+    }
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubserver")
+                .build();
+    }
+}

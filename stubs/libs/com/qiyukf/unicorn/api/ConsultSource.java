@@ -1,0 +1,15 @@
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), not served here and its chat service can't be had.
+package com.qiyukf.unicorn.api;
+
+public class ConsultSource {
+
+    public String uri;
+    public String title;
+    public String custom;
+
+    public ConsultSource(String uri, String title, String custom) {
+        this.uri = uri;
+        this.title = title;
+        this.custom = custom;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), not served here and its chat service can't be had.
+package com.qiyukf.unicorn.api;
+
+public class YSFUserInfo {
+
+    public String userId;
+    /** JSON array of the customer's fields. */
+    public String data;
+}

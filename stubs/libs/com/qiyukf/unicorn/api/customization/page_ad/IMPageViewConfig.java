@@ -1,0 +1,7 @@
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), not served here and its chat service can't be had.
+package com.qiyukf.unicorn.api.customization.page_ad;
+
+public class IMPageViewConfig {
+
+    public AdViewProvider adViewProvider;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), not served here and its chat service can't be had.
+package com.qiyukf.unicorn.api.event;
+
+public interface EventCallback<T> {
+
+    void onProcessEventSuccess(T result);
+}
