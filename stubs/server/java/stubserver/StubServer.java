@@ -40,6 +40,7 @@ public final class StubServer {
 
     /** A business error answered as {code, message, errorMsg}. */
     static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         ApiError(int code, String msg) {

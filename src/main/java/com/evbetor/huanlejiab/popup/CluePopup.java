@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.evbetor.huanlejiab.R;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Full-screen popup showing one message that is set at construction. Tapping outside the content

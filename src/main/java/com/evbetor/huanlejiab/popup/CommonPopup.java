@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.evbetor.huanlejiab.R;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * 2 个按钮的提示框

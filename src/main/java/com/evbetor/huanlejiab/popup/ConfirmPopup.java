@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.evbetor.huanlejiab.R;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Full-screen confirmation popup whose confirm label comes from the caller. Outside taps also

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.evbetor.huanlejiab.R;
 
-import razerdp.basepopup.BasePopupWindow;
 
 public class DownloadProgressPop extends BasePopupWindow {
 

@@ -16,7 +16,6 @@ import com.evbetor.huanlejiab.R;
 import com.evbetor.huanlejiab.ui.WebActivity;
 import com.evbetor.huanlejiab.util.net.NetConfig;
 
-import razerdp.basepopup.BasePopupWindow;
 
 public class EntrpStaffPopup extends BasePopupWindow implements View.OnClickListener {
     private TextView cencle;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.evbetor.huanlejiab.R;
 
-import razerdp.basepopup.BasePopupWindow;
 
 public class EntrySourcePopup extends BasePopupWindow{
 

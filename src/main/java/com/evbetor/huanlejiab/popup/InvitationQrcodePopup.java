@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Full-screen popup showing an invite code and its QR image. The save button draws a separate

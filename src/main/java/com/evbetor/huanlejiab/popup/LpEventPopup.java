@@ -22,7 +22,6 @@ import com.evbetor.huanlejiab.ui.lp.LpDetailsActivity;
 
 import java.util.List;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Full-screen list of FindHouseBean entries. Tapping a row opens its details, and tapping the

@@ -19,7 +19,6 @@ import com.evbetor.huanlejiab.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Dropdown list of strings with one highlighted entry. A tap reports the chosen string and its

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.evbetor.huanlejiab.R;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Generic dialog with a title, a message and up to two buttons. A button appears only after its

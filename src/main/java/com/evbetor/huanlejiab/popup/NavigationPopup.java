@@ -22,7 +22,6 @@ import com.evbetor.huanlejiab.util.New;
 
 import java.util.List;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom sheet listing the installed map apps. Picking one hands the destination coordinates and

@@ -20,7 +20,6 @@ import com.evbetor.huanlejiab.bean.PayWayBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Full-screen sheet listing payment methods. It is built with a single entry whose checked flag is

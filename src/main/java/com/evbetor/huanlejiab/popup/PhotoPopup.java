@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.evbetor.huanlejiab.R;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom sheet offering photo, camera and cancel choices. Each button runs its callback first and

@@ -6,7 +6,6 @@ import android.view.animation.Animation;
 
 import com.evbetor.huanlejiab.R;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Full-screen progress overlay. Outside taps do not dismiss it, so the caller has to dismiss it

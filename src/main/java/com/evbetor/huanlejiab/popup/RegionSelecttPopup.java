@@ -19,7 +19,6 @@ import com.evbetor.huanlejiab.bean.DistQeruyBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.basepopup.BasePopupWindow;
 
 public class RegionSelecttPopup extends BasePopupWindow {
 

@@ -12,7 +12,6 @@ import com.evbetor.huanlejiab.R;
 
 import java.util.List;
 
-import razerdp.basepopup.BasePopupWindow;
 
 public class ReportRulePopup extends BasePopupWindow {
 

@@ -18,7 +18,6 @@ import com.evbetor.huanlejiab.util.U;
 
 import java.io.ByteArrayOutputStream;
 
-import razerdp.basepopup.BasePopupWindow;
 
 public class ShareLinksPopup extends BasePopupWindow implements View.OnClickListener {
 

@@ -35,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Shows an invite image fetched during construction and lets the user save a rendered card

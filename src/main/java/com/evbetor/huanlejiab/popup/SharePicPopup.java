@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Popup that draws a listing poster (title, area, price, agent name and phone, cover, avatar) and

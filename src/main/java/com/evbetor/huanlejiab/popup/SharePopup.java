@@ -20,7 +20,6 @@ import com.evbetor.huanlejiab.util.U;
 
 import java.io.ByteArrayOutputStream;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom sheet: chat sends a mini program card, timeline sends a web page link.

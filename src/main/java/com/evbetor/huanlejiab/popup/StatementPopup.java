@@ -17,7 +17,6 @@ import com.evbetor.huanlejiab.R;
 import com.evbetor.huanlejiab.ui.WebActivity;
 import com.evbetor.huanlejiab.util.net.NetConfig;
 
-import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Consent dialog whose body text gets two tappable links; each button reports its choice through

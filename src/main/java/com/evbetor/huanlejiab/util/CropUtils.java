@@ -58,7 +58,7 @@ public class CropUtils {
 		opt.setCircleDimmedLayer(true);//开启圆形裁剪
 		opt.setMaxScaleMultiplier(5.0f);//最大缩放比例
 		opt.setHideBottomControls(false);//底部按钮打开
-		opt.setActiveControlsWidgetColor(theme);//选中控件的颜色
+		opt.setActiveWidgetColor(theme);//选中控件的颜色
 		opt.setToolbarColor(white);//顶部工具栏背景色
 		opt.setToolbarWidgetColor(text);//顶部工具栏文字色
 		opt.setStatusBarColor(theme);//状态栏的颜色
@@ -76,7 +76,7 @@ public class CropUtils {
 		opt.setShowCropGrid(false);//隐藏9宫格
 		opt.setMaxScaleMultiplier(5.0f);//最大缩放比例
 		opt.setHideBottomControls(false);//底部按钮打开
-		opt.setActiveControlsWidgetColor(theme);//选中控件的颜色
+		opt.setActiveWidgetColor(theme);//选中控件的颜色
 		opt.setToolbarColor(white);//顶部工具栏背景色
 		opt.setToolbarWidgetColor(text);//顶部工具栏文字色
 		opt.setStatusBarColor(theme);//状态栏的颜色

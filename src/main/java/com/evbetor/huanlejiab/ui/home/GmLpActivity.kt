@@ -962,7 +962,7 @@ class GmLpActivity : BaseActivity(), TextWatcher {
         mBean.initPage()
         mDatas.addAll(mTempDatas)
         mAdapter.loadMoreModule.loadMoreComplete()
-        mAdapter.loadMoreModule.setEnableLoadMore(true)
+        mAdapter.loadMoreModule.isEnableLoadMore = true
         // A first page as long as pageSize keeps load-more enabled. A shorter one means everything
         // fit, so load-more is ended at once without waiting for an empty page.
         if (mDatas.size == mBean.pageSize) {

@@ -17,6 +17,7 @@ import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseFragment
 import com.evbetor.huanlejiab.bean.AdvertBean
 import com.evbetor.huanlejiab.bean.BannerListBean
+import com.evbetor.huanlejiab.bean.CommissionBean
 import com.evbetor.huanlejiab.bean.BaseBean
 import com.evbetor.huanlejiab.bean.EventMessage
 import com.evbetor.huanlejiab.bean.HomeImgBean
@@ -60,8 +61,8 @@ class HomepagerFrament : BaseFragment() {
 
     private lateinit var mAdapter: BaseQuickAdapter<LpListBean.BodyBean, BaseViewHolder>
     private lateinit var mFootAdapter: BaseQuickAdapter<LpListBean.BodyBean, BaseViewHolder>
-    private var mDatas: List<LpListBean.BodyBean> = ArrayList()
-    private var mRankDatas: List<LpListBean.BodyBean> = ArrayList()
+    private var mDatas: MutableList<LpListBean.BodyBean> = ArrayList()
+    private var mRankDatas: MutableList<LpListBean.BodyBean> = ArrayList()
     private var mLpListBean: LpListBean? = null
     private var mLpRankListBean: LpListBean? = null
     private var mLpRankTitleBean: LpRankListBean? = null
@@ -704,8 +705,8 @@ class HomepagerFrament : BaseFragment() {
     }
 
     private fun initBanner() {
-        mBanner.setAdapter<ImageView, BannerListBean.BannerListInfo>(
-            BGABanner.Adapter { banner, itemView, model, position ->
+        mBanner.setAdapter(
+            BGABanner.Adapter<ImageView, BannerListBean.BannerListInfo> { banner, itemView, model, position ->
                 X.setImg(
                     activity,
                     itemView,

@@ -117,7 +117,7 @@ class NewHomepagerFrament : BaseFragment() {
                 }
 
                 override fun onErrorResponse(result: String) {
-                    val bean: BaseBean<*> = New.parse(result, BaseBean::class.java)
+                    val bean: BaseBean = New.parse(result, BaseBean::class.java)
                     showFailToast(bean.errorMsg)
                     mRfSrl.isRefreshing = false
                 }
@@ -597,7 +597,7 @@ class NewHomepagerFrament : BaseFragment() {
                     }
 
                     override fun onErrorResponse(result: String?) {
-                        val bean: BaseBean<*> = New.parse(result, BaseBean::class.java)
+                        val bean: BaseBean = New.parse(result, BaseBean::class.java)
                         showFailToast(bean.errorMsg)
                     }
                 }
@@ -621,7 +621,7 @@ class NewHomepagerFrament : BaseFragment() {
                 }
 
                 override fun onErrorResponse(result: String?) {
-                    val bean: BaseBean<*> = New.parse(result, BaseBean::class.java)
+                    val bean: BaseBean = New.parse(result, BaseBean::class.java)
                     showFailToast(bean.errorMsg)
                 }
             }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.bean.LablesBean
 
-class LabelMenuAdapter(list: List<LablesBean.BodyBean.LabelSelectsBean>?) :
+class LabelMenuAdapter(list: MutableList<LablesBean.BodyBean.LabelSelectsBean>?) :
     BaseQuickAdapter<LablesBean.BodyBean.LabelSelectsBean, BaseViewHolder>(R.layout.item_labe_muen, list) {
 
     override fun convert(holder: BaseViewHolder, item: LablesBean.BodyBean.LabelSelectsBean) {

@@ -1045,7 +1045,7 @@ class LpFragment : BaseFragment(), View.OnClickListener, TextWatcher {
      * */
     private fun postRefresh() {
         mRfSrl.isRefreshing = true
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, String?>()
         map["pageNum"] = "1"
         map["pageSize"] = "10"
         // Index 0 of the area list means no district filter, so neither dist nor addrKey is sent.
@@ -1234,7 +1234,7 @@ class LpFragment : BaseFragment(), View.OnClickListener, TextWatcher {
      * bottom labels.
      */
     private fun postFiltrate() {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, String?>()
         val url = NetConfig.FIND_SELECT_LABELS
         X.get(url, map, object : MyCallBack<String>(context) {
             override fun onResponse(result: String) {

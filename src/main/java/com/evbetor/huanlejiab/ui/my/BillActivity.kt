@@ -11,7 +11,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseActivity
 import com.evbetor.huanlejiab.bean.BaseBean
@@ -48,7 +48,7 @@ class BillActivity : BaseActivity() {
         mRfSrl = find(R.id.rf_srl)
         mRvList = findViewById(R.id.rv_list)
         mRvList!!.layoutManager = LinearLayoutManager(this)
-        val itemDecoration = DividerDecoration.builder(this)
+        val itemDecoration = this.dividerBuilder()
             .showFirstDivider()
             .colorRes(R.color.color_line_bg)
             .insets(DensityUtil.dip2px(17.5f), DensityUtil.dip2px(17.5f))

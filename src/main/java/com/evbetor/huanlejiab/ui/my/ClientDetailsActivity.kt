@@ -30,7 +30,7 @@ class ClientDetailsActivity : BaseActivity() {
     private lateinit var mTvName: TextView
     private lateinit var mTvPhone: TextView
     private lateinit var mTvTime: TextView
-    private var mDatas: List<InviteDetailBean.BodyBean.ReportListBean> = ArrayList()
+    private var mDatas: MutableList<InviteDetailBean.BodyBean.ReportListBean> = ArrayList()
     private lateinit var mAdapter: BaseQuickAdapter<InviteDetailBean.BodyBean.ReportListBean, BaseViewHolder>
     lateinit var mBean: InviteDetailBean
 

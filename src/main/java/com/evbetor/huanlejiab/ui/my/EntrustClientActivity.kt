@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.gyf.immersionbar.ImmersionBar
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseActivity
@@ -79,7 +79,7 @@ class EntrustClientActivity : BaseActivity() {
         mTvClicentNum = findViewById(R.id.tv_client_num)
 
         mRvList.layoutManager = LinearLayoutManager(this)
-        DividerDecoration.builder(this)
+        this.dividerBuilder()
             .colorRes(R.color.bg_gray_color)
             .insets(DensityUtil.dip2px(12f), DensityUtil.dip2px(12f))
             .size(1, 1)

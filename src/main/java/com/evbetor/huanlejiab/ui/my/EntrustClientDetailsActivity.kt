@@ -328,7 +328,7 @@ class EntrustClientDetailsActivity : BaseActivity() {
      * Lists the child reports of one stage. The first child hides its dot and title block, and
      * every later child shows them.
      */
-    fun getChildView(rvChildList: RecyclerView, list: List<EntrustDetailBean.BodyBean.ReportListBean.ReportChildListBean>) {
+    fun getChildView(rvChildList: RecyclerView, list: MutableList<EntrustDetailBean.BodyBean.ReportListBean.ReportChildListBean>) {
         rvChildList.layoutManager = LinearLayoutManager(this)
         rvChildList.adapter =
             object : BaseQuickAdapter<EntrustDetailBean.BodyBean.ReportListBean.ReportChildListBean, BaseViewHolder>(R.layout.item_entrust_second, list) {

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseFragment
 import com.evbetor.huanlejiab.bean.BaseBean
@@ -53,7 +53,7 @@ class EntrustClientFrgment : BaseFragment() {
 
         mRvList.layoutManager = LinearLayoutManager(context)
 
-        val divider = DividerDecoration.builder(activity!!)
+        val divider = activity!!.dividerBuilder()
                 .colorRes(R.color.bg_gray_color)
                 .insets(DensityUtil.dip2px(12f), DensityUtil.dip2px(12f))
                 .size(1, 1)

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.gyf.immersionbar.ImmersionBar
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.adapter.MyPagerAdapter
@@ -142,8 +142,8 @@ class ExceptionReportActivity : AppCompatActivity() {
             mRvList.layoutManager = LinearLayoutManager(context)
             val top = DensityUtil.dip2px(12f)
             val end = DensityUtil.dip2px(12f)
-            val horizontalDivider: BaseDividerItemDecoration = DividerDecoration
-                .builder(activity!!)
+            val horizontalDivider: BaseDividerItemDecoration = activity!!
+                .dividerBuilder()
                 .colorRes(R.color.bg_gray_color)
                 .insets(top, end)
                 .size(1, 1)

@@ -28,7 +28,7 @@ import com.evbetor.huanlejiab.util.net.NetConfig
 class LpManageActivity : BaseActivity() {
     private lateinit var mRvList: RecyclerView
     private lateinit var mTvLp: TextView
-    var mlist: List<DistGLBean.BodyBean> = New.list()
+    var mlist: MutableList<DistGLBean.BodyBean> = New.list()
     private lateinit var mAdapter: BaseQuickAdapter<DistGLBean.BodyBean, BaseViewHolder>
     var mBean: DistGLBean? = null
     private lateinit var viewStatusBar: View

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.gyf.immersionbar.ImmersionBar
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.adapter.MyPagerAdapter
@@ -171,7 +171,7 @@ class MyCommissionActivity : BaseActivity() {
             mRfSrl = findViewById(R.id.rf_srl) as SwipeRefreshLayout
             //设置RecyclerView的布局方式
             mRvList.layoutManager = LinearLayoutManager(context)
-            val divider = DividerDecoration.builder(activity!!)
+            val divider = activity!!.dividerBuilder()
                 .colorRes(R.color.bg_gray_color)
                 .insets(DensityUtil.dip2px(12f), DensityUtil.dip2px(12f))
                 .size(1, 1)

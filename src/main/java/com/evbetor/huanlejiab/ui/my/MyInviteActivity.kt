@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.gyf.immersionbar.ImmersionBar
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.adapter.MyPagerAdapter
@@ -201,7 +201,7 @@ class MyInviteActivity : BaseActivity() {
             mRvList = findViewById(R.id.rv_list)
             mRfSrl = findViewById(R.id.rf_srl)
             mRvList.layoutManager = LinearLayoutManager(context)
-            val build = DividerDecoration.builder(activity!!)
+            val build = activity!!.dividerBuilder()
                 .colorRes(R.color.bg_gray_color)
                 .insets(DensityUtil.dip2px(12f), DensityUtil.dip2px(12f))
                 .size(1, 1).build()

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseFragment
 import com.evbetor.huanlejiab.bean.BaseBean
@@ -58,7 +58,7 @@ class MyReportListFragment : BaseFragment() {
         mRvList = findViewById(R.id.rv_list) as RecyclerView
         mRfSrl = findViewById(R.id.rf_srl) as SwipeRefreshLayout
         mRvList.layoutManager = LinearLayoutManager(context)
-        DividerDecoration.builder(activity!!)
+        activity!!.dividerBuilder()
             .colorRes(R.color.bg_gray_color)
             .insets(DensityUtil.dip2px(12f), DensityUtil.dip2px(12f))
             .size(1, 1)

@@ -162,7 +162,7 @@ class ReportStausActivity : BaseActivity() {
         mRvList.adapter = mAdapter
     }
 
-    fun childRecyView(mChildView: RecyclerView, chilList: List<ReportDetailsSate.BodyBean.UserRepostHistorysBean>) {
+    fun childRecyView(mChildView: RecyclerView, chilList: MutableList<ReportDetailsSate.BodyBean.UserRepostHistorysBean>) {
         mChildView.layoutManager = LinearLayoutManager(this)
         var adapter = object : BaseQuickAdapter<ReportDetailsSate.BodyBean.UserRepostHistorysBean, BaseViewHolder>(R.layout.item_report_lp_list_state, chilList) {
             override fun convert(holder: BaseViewHolder, item: ReportDetailsSate.BodyBean.UserRepostHistorysBean) {

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseActivity
 import com.evbetor.huanlejiab.bean.AcademyBean
@@ -103,7 +103,7 @@ class AcademyActivity : BaseActivity() {
         }
         mRvMenu.adapter = mMenuAdapter
         mRvList.layoutManager = LinearLayoutManager(this)
-        val itemDecoration = DividerDecoration.builder(this)
+        val itemDecoration = this.dividerBuilder()
             .colorRes(R.color.color_line)
             .insets(DensityUtil.dip2px(15f), DensityUtil.dip2px(15f))
             .size(1, 1).build()

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseActivity
 import com.evbetor.huanlejiab.bean.BaseBean
@@ -108,7 +108,7 @@ class NewsActivity : BaseActivity() {
         mRvMenu.adapter = mMenuAdapter
 
         mRvList.layoutManager = LinearLayoutManager(this)
-        val dividerDecoration = DividerDecoration.builder(this@NewsActivity)
+        val dividerDecoration = this@NewsActivity.dividerBuilder()
             .colorRes(R.color.color_line)
             .insets(DensityUtil.dip2px(15F), DensityUtil.dip2px(15F))
             .size(1, 1)

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseFragment
 import com.evbetor.huanlejiab.bean.BaseBean
@@ -62,7 +62,7 @@ class NewsListFragment : BaseFragment() {
         mRvList = findViewById<View?>(R.id.rv_list) as RecyclerView
         mRfSrl = findViewById<View?>(R.id.rf_srl) as SwipeRefreshLayout
         mRvList.layoutManager = LinearLayoutManager(context)
-        DividerDecoration.builder(activity!!)
+        activity!!.dividerBuilder()
             .colorRes(R.color.color_line)
             .insets(DensityUtil.dip2px(19.5f), DensityUtil.dip2px(19.5f))
             .size(1, 1)
@@ -74,7 +74,7 @@ class NewsListFragment : BaseFragment() {
             override fun convert(holder: BaseViewHolder, item: NewsListInfo) {
                 holder.setText(R.id.tv_title, if (item.isHot == 1) TextViewHelper.setLeftImage(context, R.drawable.ic_hot, item.title) else item.title)
                 holder.setText(R.id.tv_time, U.timeFormat(item.createTime, "yyyy-MM-dd HH:mm"))
-                X.setImg(activity, holder.getView<View?>(R.id.iv_img) as ImageView, item.logoUrl)
+                X.setImg(activity, holder.getView<View>(R.id.iv_img) as ImageView, item.logoUrl)
             }
         }
         mRvList.adapter = mAdapter
