@@ -5,7 +5,6 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-import java.net.InetAddress;
 import java.security.Permission;
 
 import stubserver.StubServer;
@@ -13,15 +12,20 @@ import stubserver.StubServer;
 /**
  * Runs the app under Robolectric against the backend stand-in: one in-process server for the whole
  * test JVM on a free loopback port, set as the app's server address ("huanlejia.server") before
- * any app class loads. The stand-in's classes are shared with the sandbox, so tests can read its
+ * any app class loads, unless an address is given. The stand-in's classes are shared with the sandbox, so tests can read its
  * state (for example the SMS code it issued). Connections to anything but this machine are refused.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public static final StubServer SERVER;
 
     static {
-        SERVER = StubServer.start(0);
-        System.setProperty("huanlejia.server", "http://127.0.0.1:" + SERVER.port() + "/");
+        // A server address given from outside (README: the start command) is used as it is.
+        if (System.getProperty("huanlejia.server") == null) {
+            SERVER = StubServer.start(0);
+            System.setProperty("huanlejia.server", "http://127.0.0.1:" + SERVER.port() + "/");
+        } else {
+            SERVER = null;
+        }
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -29,11 +33,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 
             @Override
             public void checkConnect(String host, int port) {
-                try {
-                    if (port != -1 && !InetAddress.getByName(host).isLoopbackAddress()) {
-                        throw new SecurityException("tests connect to this machine only: " + host);
-                    }
-                } catch (java.net.UnknownHostException e) {
+                // Names are not even looked up: only the loopback name and addresses pass.
+                String h = host.startsWith("[") ? host.substring(1, host.length() - 1) : host;
+                if (!(h.equals("localhost") || h.startsWith("127.") || h.equals("::1") || h.equals("0:0:0:0:0:0:0:1"))) {
                     throw new SecurityException("tests connect to this machine only: " + host);
                 }
             }
