@@ -4,7 +4,10 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.Permission;
 
 import stubserver.StubServer;
@@ -44,6 +47,29 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * Each test starts as a fresh install would: the app's static state that outlives an Application
+     * in one sandbox (the logged-in User, EventBus subscribers of earlier tests' screens, the
+     * activity list) is cleared before the test's Application is made.
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        Class<?> user = loader.loadClass("com.evbetor.huanlejiab.bean.User");
+        Object instance = field(user, "mInstance").get(null);
+        field(user, "isLogin").set(instance, false);
+        field(user, "mUserBean").set(instance, null);
+        field(loader.loadClass("org.greenrobot.eventbus.EventBus"), "defaultInstance").set(null, null);
+        ((java.util.List<?>) field(loader.loadClass("com.evbetor.huanlejiab.App"), "activitiyList").get(null)).clear();
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Override
