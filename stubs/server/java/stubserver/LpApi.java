@@ -127,7 +127,8 @@ final class LpApi {
                 if (!streets.isEmpty() && !streets.contains(b.getString("addrKey"))) continue;
                 if (!name.isEmpty() && !b.getString("buildName").contains(name)) continue;
                 if (!labelIds(b).containsAll(labels)) continue;
-                double minT = Store.money(b.get("minPriceTotal")), maxT = Store.money(b.get("maxPriceTotal"));
+                // the seed holds totals in 元, the app sends its total-price range in 万元
+                double minT = Store.money(b.get("minPriceTotal")) / 10000, maxT = Store.money(b.get("maxPriceTotal")) / 10000;
                 if (tStart != null && maxT < tStart || tEnd != null && minT > tEnd) continue;
                 double price = Store.money(b.get("price")) / 10000; // the app sends unit prices in 10,000 元/m²
                 if (pStart != null && price < pStart || pEnd != null && price > pEnd) continue;
@@ -154,7 +155,7 @@ final class LpApi {
             o.put("buildName", b.getString("buildName"));
             o.put("buildAreaMin", b.getString("minBuildArea"));
             o.put("buildAreaMax", b.getString("maxBuildArea"));
-            o.put("buyingPrice", b.getString("price"));
+            o.put("buyingPrice", b.getString("minPriceTotal")); // the poster shows it in 万 ("抢购价: X万起")
             o.put("lpUrl", b.getString("logo"));
             o.put("realName", u == null ? "" : u.getString("realName"));
             o.put("phone", u == null ? "" : u.getString("phone"));
@@ -214,6 +215,7 @@ final class LpApi {
             JSONArray out = new JSONArray();
             for (JSONObject b : builds(st)) {
                 if (!u.getString("id").equals(b.getString("manageUserId"))) continue;
+                if (!r.p("dist").isEmpty() && !r.p("dist").equals(b.getString("dist"))) continue;
                 JSONObject o = new JSONObject(true);
                 o.put("id", b.getString("id"));
                 o.put("buildName", b.getString("buildName"));

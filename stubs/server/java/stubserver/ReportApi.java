@@ -41,7 +41,6 @@ final class ReportApi {
             for (Object id : ids) {
                 JSONObject b = LpApi.build(st, String.valueOf(id));
                 String bn = b.getString("buildName");
-                if (b.getIntValue("repostType") == 1 && hidden) throw new ApiError(400, bn + "需全号报备");
                 if (b.getIntValue("idcardNeed") == 1 && r.p("cardId").isEmpty()) throw new ApiError(400, bn + "报备需填写身份证号");
                 JSONObject dup = st.first("reports", x -> b.getString("id").equals(x.getString("buildId"))
                         && phone.equals(x.getString("phone")) && !abnormal(st, x));
@@ -61,7 +60,8 @@ final class ReportApi {
                 x.put("phone", phone);
                 x.put("gender", r.num("gender", 0));
                 x.put("cardId", r.p("cardId"));
-                x.put("hiddenNumber", hidden ? "1" : "0");
+                // repostType 1 needs the full number: the screen's switch hides it only where allowed
+                x.put("hiddenNumber", hidden && b.getIntValue("repostType") != 1 ? "1" : "0");
                 x.put("checkingTime", checking);
                 x.put("createTimestamp", now);
                 x.put("reportType", 0);
@@ -87,7 +87,7 @@ final class ReportApi {
             String type = r.p("reportType"), sub = r.p("reportSubType"), bn = r.p("buildName");
             String up = r.p("reportUserPhone"), phone = r.p("phone");
             long begin = (long) Store.money(r.p("beginStamp"));
-            String endRaw = r.p("endStamp").isEmpty() ? r.p("endStamp ") : r.p("endStamp");
+            String endRaw = r.p("endStamp");
             long end = endRaw.isEmpty() ? Long.MAX_VALUE : (long) Store.money(endRaw);
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject x : scope(st, u)) {

@@ -180,6 +180,10 @@ public final class StubServer {
             send(ex, 200, up.contentType, up.data);
         } else if (name.matches("[\\w.-]+\\.(png|jpg|jpeg)")) {
             send(ex, 200, "image/png", placeholder(name));
+        } else if (name.matches("[\\w.-]+\\.pdf")) {
+            send(ex, 200, "application/pdf", ("%PDF-1.4\n% stand-in document " + name + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8));
+        } else if (name.matches("[\\w.-]+\\.apk")) {
+            send(ex, 200, "application/vnd.android.package-archive", ("stand-in package " + name).getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
         }

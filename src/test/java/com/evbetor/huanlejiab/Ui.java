@@ -74,6 +74,29 @@ public final class Ui {
         return null;
     }
 
+    /** The newest visible view with the id (a popup's button, say), or null. */
+    public static View viewWithId(int id) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = withId(windows.get(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View withId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withId(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the view showing the text (or its clickable parent) and runs what the tap posts. */
     public static void tap(String text) {
         TextView view = findText(text);

@@ -340,8 +340,9 @@ public class U {
         return -1;
     }
 
+    /** A sub-state's code from its label, full or as short as UpdateReportStatusActivty shows it ("初访失败"). */
     public static String getRePortNumToString(String label) {
-        for (String[] t : REPORT_SUB_TYPES) if (t[0].equals(label)) return t[1];
+        for (String[] t : REPORT_SUB_TYPES) if (t[0].equals(label) || t[0].startsWith(label + "(")) return t[1];
         return "";
     }
 

@@ -461,6 +461,7 @@ class ReportKhFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener,
             }
 
             override fun onFinished() {
+                hideProgressDialog()
                 mTvSubmit.isEnabled = true
             }
         })

@@ -79,7 +79,7 @@ class RegisterActivity : BaseActivity(), TextWatcher {
         mTvTime.isEnabled = false
         val map = New.map()
         map["phone"] = phone
-        map["codeType"] = "register"
+        map["codeType"] = "login"
         X.post(NetConfig.GET_PHONE_CODE, map, object : MyCallBack<String>(this) {
             override fun onResponse(result: String?) {
                 showSuccessToast("短信已发送成功！")

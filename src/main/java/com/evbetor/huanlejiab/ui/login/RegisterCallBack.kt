@@ -34,8 +34,8 @@ class RegisterCallBack(var activity: PerfectInformationActivity) :
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         )
         val hashMap: HashMap<String, String> = HashMap()
-        // The stats event carries the phone from the intent.
-        hashMap["phone"] = activity.phone!!
+        // The stats event carries the phone from the intent (none on the WeChat path).
+        hashMap["phone"] = activity.phone.orEmpty()
         StatService.onEvent(activity, "ImproveUserInfo", "补全用户信息", 1, hashMap)
         activity.finish()
 

@@ -384,7 +384,7 @@ class ScreenActivity : BaseActivity(), TextWatcher {
         // numeric code, e.g. "报备成功" becomes "13".
         map["reportSubType"] = if (reportSubType.isNullOrEmpty()) "" else getNumToString(reportSubType)
         map["beginStamp"] = startTime   // 开始时间
-        map["endStamp "] = endTime      //结束时间
+        map["endStamp"] = endTime      //结束时间
         //当前登录人id
         val id = if (User.isLogin()) User.getInstance().userBean.id else ""
         map["reportUser"] = id
@@ -450,7 +450,7 @@ class ScreenActivity : BaseActivity(), TextWatcher {
         }
         map["reportSubType"] = if (reportSubType.isNullOrEmpty()) "" else getNumToString(reportSubType)
         map["beginStamp"] = startTime   // 开始时间
-        map["endStamp "] = endTime      //结束时间
+        map["endStamp"] = endTime      //结束时间
         //当前登录人id
         val id = if (User.isLogin()) User.getInstance().userBean.id else ""
         map["reportUser"] = id

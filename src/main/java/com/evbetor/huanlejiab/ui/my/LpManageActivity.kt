@@ -94,7 +94,7 @@ class LpManageActivity : BaseActivity() {
     }
 
     private fun postRefresh(distName: String) {
-        val params: Map<String, String> = HashMap()
+        val params: Map<String, String> = hashMapOf("dist" to distName)
         X.get(NetConfig.SELECT_BY_USER, params,
             object : MyCallBack<String?>(this) {
                 override fun onResponse(result: String?) {
