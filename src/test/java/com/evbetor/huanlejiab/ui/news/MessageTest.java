@@ -1,0 +1,100 @@
+package com.evbetor.huanlejiab.ui.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.evbetor.huanlejiab.AppTestRunner;
+import com.evbetor.huanlejiab.R;
+import com.evbetor.huanlejiab.Session;
+import com.evbetor.huanlejiab.Ui;
+import com.evbetor.huanlejiab.bean.EventMessage;
+import com.evbetor.huanlejiab.bean.User;
+import com.evbetor.huanlejiab.ui.MainActivity;
+import com.evbetor.huanlejiab.util.net.NetConfig;
+import com.evbetor.huanlejiab.view.tablayout.CommonTabLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class MessageTest {
+
+    /** Registers and logs in a new partner (phone code + real name); returns the phone. */
+    public static String newPartner(String name) {
+        Session.returningUser();
+        String phone = String.format("137%08d", (System.nanoTime() / 1000) % 100_000_000L);
+        Session.post(NetConfig.GET_PHONE_CODE, "{\"phone\":\"" + phone + "\",\"codeType\":\"login\"}");
+        String answer = Session.post(NetConfig.COMPLET_USERINFO, "{\"phone\":\"" + phone + "\",\"code\":\""
+                + StubServer.lastCode(phone) + "\",\"realName\":\"" + name + "\"}");
+        assertEquals(answer, 200, JSON.parseObject(answer).getIntValue("code"));
+        User.login(answer);
+        return phone;
+    }
+
+    /** Taps the tab of the bottom bar showing the text. */
+    static void tapTab(MainActivity main, String text) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_bottom)).getChildAt(0);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (Ui.texts(bar.getChildAt(i)).contains(text)) bar.getChildAt(i).performClick();
+        }
+        Ui.idle();
+    }
+
+    private static TextView badge(MainActivity main) {
+        return ((CommonTabLayout) main.findViewById(R.id.tab_bottom)).getMsgView(3);
+    }
+
+    /** J24: the 消息 tab lists the categories with unread counts; reading a notice lowers them. */
+    @Test
+    public void readingANoticeLowersTheCounts() {
+        // A new user has only the two broadcast notices (seed 6001, 6005), both unread.
+        newPartner("消息测试");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapTab(main, "消息");
+        Ui.waitForText("平台升级公告");
+        Ui.waitFor(() -> "2".equals(badge(main).getText().toString()));
+        assertEquals(View.VISIBLE, badge(main).getVisibility());
+
+        Ui.tap("系统公告");
+        Intent list = shadowOf(main).getNextStartedActivity();
+        MessageListActivity listScreen = Robolectric.buildActivity(MessageListActivity.class, list).setup().get();
+        Ui.waitForText("五一假期安排");
+        RecyclerView rows = listScreen.findViewById(R.id.rv_list);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_smll_count).getVisibility());
+        Ui.tap("平台升级公告");
+        Intent details = shadowOf(listScreen).getNextStartedActivity();
+        MessageDetailsActivity detail = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
+        // The heading is the category's name (only 楼盘上下架通知 derives one from the content).
+        assertEquals("系统公告", ((TextView) detail.findViewById(R.id.tv_tilte)).getText().toString());
+        assertEquals("平台将于本周六凌晨2点至4点升级维护。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+
+        // The read mark reaches the server; the list loses the unread dot and the tab badge falls.
+        Ui.waitFor(() -> rows.getChildAt(0).findViewById(R.id.tv_smll_count).getVisibility() == View.GONE);
+        Ui.waitFor(() -> "1".equals(badge(main).getText().toString()));
+    }
+
+    /** The tab badge: "99+" above 99, the number up to 99, hidden at 0. */
+    @Test
+    public void badgeShowsAtMost99AndHidesAtZero() {
+        Session.loginAs(Session.PARTNER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().post(new EventMessage<>("updateMsg", 150));
+        assertEquals("99+", badge(main).getText().toString());
+        EventBus.getDefault().post(new EventMessage<>("updateMsg", 99));
+        assertEquals("99", badge(main).getText().toString());
+        EventBus.getDefault().post(new EventMessage<>("updateMsg", 0));
+        assertEquals(View.GONE, badge(main).getVisibility());
+    }
+}
