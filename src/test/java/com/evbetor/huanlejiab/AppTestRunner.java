@@ -52,7 +52,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     /**
      * Each test starts as a fresh install would: the app's static state that outlives an Application
      * in one sandbox (the logged-in User, EventBus subscribers of earlier tests' screens, the
-     * activity list) is cleared before the test's Application is made.
+     * activity list, the WeChat Pay helper and Glide, bound to an earlier Application's folders) is cleared before the test's Application is made.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -63,6 +63,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         field(user, "mUserBean").set(instance, null);
         field(loader.loadClass("org.greenrobot.eventbus.EventBus"), "defaultInstance").set(null, null);
         ((java.util.List<?>) field(loader.loadClass("com.evbetor.huanlejiab.App"), "activitiyList").get(null)).clear();
+        field(loader.loadClass("cn.soldemex.pay.wxpay.Wxpay"), "instance").set(null, null);
+        loader.loadClass("com.bumptech.glide.Glide").getMethod("tearDown").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

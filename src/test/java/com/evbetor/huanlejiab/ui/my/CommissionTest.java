@@ -20,9 +20,11 @@ import com.evbetor.huanlejiab.util.net.NetConfig;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 /** J22: my commission, its totals and the three state tabs. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "h1600dp") // rows that other tests' reports add come first
 public class CommissionTest {
 
     @After

@@ -66,7 +66,8 @@ public class ReportMineTest {
 
         tap(detail, "查看状态");
         ReportStausActivity status = next(detail, ReportStausActivity.class);
-        ReportFlow.waitFor(status, "已初访");
+        // the steps are in the layout; the timeline's properties come with FIND_HISTORY's answer
+        Ui.waitFor(() -> ReportFlow.findAll(status.getWindow().getDecorView(), "东湖公馆").size() > 1);
         assertTrue(texts(status).contains("已复访")); // not reached: shown as a plain step
         // lit steps list the property: 待处理 (reported) and 已初访; the second one carries the remark
         tap(status.getWindow().getDecorView(), "东湖公馆", 1);
