@@ -53,6 +53,18 @@ public final class Session {
         User.login(answer);
     }
 
+    /** A partner of the test's own: a new phone registered with a real name (phone code), logged in; its phone. */
+    public static String newPartner(String realName) {
+        returningUser();
+        String phone = "135" + String.format("%08d", Math.floorMod(System.nanoTime() / 1000, 100_000_000L));
+        post(NetConfig.GET_PHONE_CODE, "{\"phone\":\"" + phone + "\",\"codeType\":\"login\"}");
+        String answer = post(NetConfig.COMPLET_USERINFO, "{\"phone\":\"" + phone + "\",\"code\":\""
+                + StubServer.lastCode(phone) + "\",\"realName\":\"" + realName + "\"}");
+        if (JSON.parseObject(answer).getIntValue("code") != 200) throw new AssertionError("registration failed: " + answer);
+        User.login(answer);
+        return phone;
+    }
+
     /** A POST with a JSON body, as xUtils sends it; the answer's text. */
     public static String post(String url, String body) {
         try {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * What a person sees and does in the tests: the windows on screen (activities and popups), their
@@ -53,44 +54,30 @@ public final class Ui {
 
     /** The newest visible view whose text contains the given text, or null. */
     public static TextView findText(String text) {
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            TextView found = find(windows.get(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (TextView) newest(v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
     }
 
     /** The newest visible view with the id (a popup's button, say), or null. */
     public static View viewWithId(int id) {
+        return newest(v -> v.getId() == id);
+    }
+
+    private static View newest(Predicate<View> match) {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = withId(windows.get(i), id);
+            View found = find(windows.get(i), match);
             if (found != null) return found;
         }
         return null;
     }
 
-    private static View withId(View view, int id) {
+    private static View find(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id) return view;
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withId(group.getChildAt(i), id);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) return found;
             }
         }

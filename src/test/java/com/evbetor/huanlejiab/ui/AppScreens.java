@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.evbetor.huanlejiab.Session;
 import com.evbetor.huanlejiab.Ui;
 import com.evbetor.huanlejiab.ui.login.LogoActivity;
-import com.evbetor.huanlejiab.util.net.NetConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /**
  * The way into the app for the tests of the main tabs: a logged-in start from LogoActivity, the
@@ -47,16 +45,6 @@ public final class AppScreens {
         MainActivity main = open(next(logo), MainActivity.class);
         see("自定义");
         return main;
-    }
-
-    /** A partner of the test's own: a new phone registered with a real name through the stand-in. */
-    public static String newPartner(String realName) {
-        String phone = "139" + String.format("%08d", Math.floorMod(System.nanoTime(), 100_000_000L));
-        Session.post(NetConfig.GET_PHONE_CODE, "{\"phone\":\"" + phone + "\",\"codeType\":\"login\"}");
-        JSONObject answer = JSON.parseObject(Session.post(NetConfig.COMPLET_USERINFO, "{\"phone\":\"" + phone
-                + "\",\"code\":\"" + StubServer.lastCode(phone) + "\",\"realName\":\"" + realName + "\"}"));
-        assertEquals(answer.toString(), 200, answer.getIntValue("code"));
-        return phone;
     }
 
     /** The screen the activity started next (delayed starts included), waited for. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.evbetor.huanlejiab.Session;
 import com.evbetor.huanlejiab.AppTestRunner;
 import com.evbetor.huanlejiab.R;
 import com.evbetor.huanlejiab.Ui;
@@ -68,7 +69,7 @@ public class MoreMenuActivityTest {
 
     @Test
     public void savedMenuRebuildsTheHomeGrid() {
-        MainActivity main = AppScreens.openMain(AppScreens.newPartner("吴定制"));
+        MainActivity main = AppScreens.openMain(Session.newPartner("吴定制"));
         Ui.tap("自定义");
         MoreMenuActivity more = AppScreens.open(started(main, MoreMenuActivity.class), MoreMenuActivity.class);
         RecyclerView mine = more.findViewById(R.id.rv_menu);

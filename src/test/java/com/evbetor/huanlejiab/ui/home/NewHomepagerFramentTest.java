@@ -71,7 +71,7 @@ public class NewHomepagerFramentTest {
     /** A partner of the test's own, so that the menu is the default one. */
     @Test
     public void partnerHomeShowsTheCardAndOpensTilesMenuAndProperties() {
-        String phone = AppScreens.newPartner("周首页");
+        String phone = Session.newPartner("周首页");
         MainActivity main = AppScreens.openMain(phone);
         JSONObject info = AppScreens.body(NetConfig.APP_HOME_INFO, "{}");
         View page = home(main);

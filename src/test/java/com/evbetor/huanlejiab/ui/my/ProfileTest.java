@@ -46,18 +46,6 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
 
-    /** Registers and logs in a new partner (phone code + real name); returns the phone. */
-    static String newPartner(String name) {
-        Session.returningUser();
-        String phone = String.format("136%08d", (System.nanoTime() / 1000) % 100_000_000L);
-        Session.post(NetConfig.GET_PHONE_CODE, "{\"phone\":\"" + phone + "\",\"codeType\":\"login\"}");
-        String answer = Session.post(NetConfig.COMPLET_USERINFO, "{\"phone\":\"" + phone + "\",\"code\":\""
-                + StubServer.lastCode(phone) + "\",\"realName\":\"" + name + "\"}");
-        assertEquals(answer, 200, JSON.parseObject(answer).getIntValue("code"));
-        User.login(answer);
-        return phone;
-    }
-
     /** The user the server gives on a phone-code login. */
     static JSONObject serverUser(String phone) {
         Session.post(NetConfig.GET_PHONE_CODE, "{\"phone\":\"" + phone + "\",\"codeType\":\"login\"}");
@@ -74,7 +62,7 @@ public class ProfileTest {
     /** J31: avatar from the picture picker, cropped by uCrop, uploaded and saved on the user. */
     @Test
     public void newAvatarIsUploadedAndSaved() throws Exception {
-        String phone = newPartner("头像测试");
+        String phone = Session.newPartner("头像测试");
         // UserCenterFragment.kt:239 opens it with a plain Intent (tap on the avatar).
         EditPhotoActivity screen = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
@@ -112,7 +100,7 @@ public class ProfileTest {
     /** The camera branch: the photo is taken into a file of the app, which then goes to uCrop. */
     @Test
     public void cameraPhotoGoesToTheCrop() {
-        newPartner("拍照测试");
+        Session.newPartner("拍照测试");
         EditPhotoActivity screen = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
         Ui.tap("编辑");
@@ -129,13 +117,13 @@ public class ProfileTest {
     /** J31: 设置 → 手机号: a wrong code is refused and changes nothing; the right one moves the phone. */
     @Test
     public void phoneChangesOnlyWithTheRightCode() {
-        String old = newPartner("换绑测试");
+        String old = Session.newPartner("换绑测试");
         // UserCenterFragment.kt:236 opens 设置 with a plain Intent.
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Ui.tap("手机号");
         EditPhoneActivity edit = Robolectric.buildActivity(EditPhoneActivity.class,
                 shadowOf(setting).getNextStartedActivity()).setup().get();
-        String phone = "135" + old.substring(3);
+        String phone = "134" + old.substring(3);
         ((EditText) edit.findViewById(R.id.et_phone)).setText(phone);
         Ui.tap("获取验证码");
         Ui.waitFor(() -> "短信已发送成功！".equals(ShadowToast.getTextOfLatestToast()));

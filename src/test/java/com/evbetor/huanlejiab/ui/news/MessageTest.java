@@ -10,15 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.evbetor.huanlejiab.AppTestRunner;
 import com.evbetor.huanlejiab.R;
 import com.evbetor.huanlejiab.Session;
 import com.evbetor.huanlejiab.Ui;
 import com.evbetor.huanlejiab.bean.EventMessage;
-import com.evbetor.huanlejiab.bean.User;
 import com.evbetor.huanlejiab.ui.MainActivity;
-import com.evbetor.huanlejiab.util.net.NetConfig;
 import com.evbetor.huanlejiab.view.tablayout.CommonTabLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,22 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
 
 @RunWith(AppTestRunner.class)
 public class MessageTest {
-
-    /** Registers and logs in a new partner (phone code + real name); returns the phone. */
-    public static String newPartner(String name) {
-        Session.returningUser();
-        String phone = String.format("137%08d", (System.nanoTime() / 1000) % 100_000_000L);
-        Session.post(NetConfig.GET_PHONE_CODE, "{\"phone\":\"" + phone + "\",\"codeType\":\"login\"}");
-        String answer = Session.post(NetConfig.COMPLET_USERINFO, "{\"phone\":\"" + phone + "\",\"code\":\""
-                + StubServer.lastCode(phone) + "\",\"realName\":\"" + name + "\"}");
-        assertEquals(answer, 200, JSON.parseObject(answer).getIntValue("code"));
-        User.login(answer);
-        return phone;
-    }
 
     /** Taps the tab of the bottom bar showing the text. */
     static void tapTab(MainActivity main, String text) {
@@ -60,7 +44,7 @@ public class MessageTest {
     @Test
     public void readingANoticeLowersTheCounts() {
         // A new user has only the two broadcast notices (seed 6001, 6005), both unread.
-        newPartner("消息测试");
+        Session.newPartner("消息测试");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapTab(main, "消息");
         Ui.waitForText("平台升级公告");
