@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer.ApiError;
 
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -88,7 +90,9 @@ final class ReportApi {
             String up = r.p("reportUserPhone"), phone = r.p("phone");
             long begin = (long) Store.money(r.p("beginStamp"));
             String endRaw = r.p("endStamp");
-            long end = endRaw.isEmpty() ? Long.MAX_VALUE : (long) Store.money(endRaw);
+            // a picked end day means the whole day: keep reports up to that day's end
+            long end = endRaw.isEmpty() ? Long.MAX_VALUE : Instant.ofEpochMilli((long) Store.money(endRaw)).atZone(ZoneId.systemDefault())
+                    .toLocalDate().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1;
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject x : scope(st, u)) {
                 JSONObject b = st.byId("builds", x.getString("buildId"));

@@ -10,11 +10,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evbetor.huanlejiab.R;
+import com.evbetor.huanlejiab.bean.CityDataBean;
 import com.evbetor.huanlejiab.bean.DistQeruyBean;
+import com.evbetor.huanlejiab.util.U;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +35,8 @@ public class RegionSelecttPopup extends BasePopupWindow {
     private CallBack mCallBack;
 
     /**
-     * The list starts with a single fixed entry at position 0. Since defautIndex starts at 0, that
-     * entry is the highlighted one.
+     * The list starts with the fixed entry 全部 at position 0, then the districts of the area data
+     * that the 楼盘 tab's 区域 menu reads. Since defautIndex starts at 0, 全部 is the highlighted one.
      */
     public RegionSelecttPopup(Activity context, String dis,CallBack callBack) {
         super(context);
@@ -41,6 +44,9 @@ public class RegionSelecttPopup extends BasePopupWindow {
         mActivity = context;
         district = dis;
         mlist.add("全部");
+        for (CityDataBean.City city : JSON.parseObject(U.readLocalJson(context, "citydata.json"), CityDataBean.class).getCitydata()) {
+            if (!mlist.contains(city.getName())) mlist.add(city.getName());
+        }
         initView();
         initData();
     }

@@ -110,14 +110,13 @@ public class X {
     }
 
     /**
-     * Logs after the request has been handed to xUtils. The returned handle lets the caller cancel
-     * the request.
+     * Logs before the request is handed to xUtils, whose worker thread then uses the params. The
+     * returned handle lets the caller cancel the request.
      */
     protected static <T> Callback.Cancelable post(RequestParams params,
                                                   Callback.CommonCallback<T> callBack) {
-        Callback.Cancelable cancelable = x.http().post(params, callBack);
         L.e("post   " + params.toString());
-        return cancelable;
+        return x.http().post(params, callBack);
     }
 
 
@@ -125,9 +124,8 @@ public class X {
      * Same as the POST helper, but sends a GET request.
      */
     protected static <T> Callback.Cancelable get(RequestParams params, Callback.CommonCallback<T> callBack) {
-        Callback.Cancelable cancelable = x.http().get(params, callBack);
         L.e("get   " + params.toString());
-        return cancelable;
+        return x.http().get(params, callBack);
     }
 
 

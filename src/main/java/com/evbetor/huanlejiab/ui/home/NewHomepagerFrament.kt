@@ -462,9 +462,9 @@ class NewHomepagerFrament : BaseFragment() {
                 }
             }
         }
-        mBanner.setData(listImg, null)
-        // Autoplay runs only with 3 or more images.
+        // Autoplay runs only with 3 or more images; set before setData, which starts it.
         mBanner.setAutoPlayAble(listImg.size > 2)
+        mBanner.setData(listImg, null)
     }
 
     private fun initList() {

@@ -24,14 +24,18 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.contrarywind.view.WheelView
 import com.evbetor.huanlejiab.R
 import com.evbetor.huanlejiab.base.BaseFragment
+import com.evbetor.huanlejiab.bean.BaseBean
 import com.evbetor.huanlejiab.bean.LpDetailsBean
 import com.evbetor.huanlejiab.bean.ReportLpBean
+import com.evbetor.huanlejiab.popup.CluePopup
+import com.evbetor.huanlejiab.popup.ClueSucceedPopup
 import com.evbetor.huanlejiab.ui.lp.AddLpReportActivity
 import com.evbetor.huanlejiab.util.K
 import com.evbetor.huanlejiab.util.L
+import com.evbetor.huanlejiab.util.New
 import com.evbetor.huanlejiab.util.X
+import com.evbetor.huanlejiab.util.net.MyCallBack
 import com.evbetor.huanlejiab.util.net.NetConfig
-import org.xutils.common.Callback
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -450,14 +454,13 @@ class ReportKhFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener,
         map["checkingTime"] = checkingTime
 
         val url = NetConfig.ADD_REPORT
-        X.post(url, map, object : Callback.CommonCallback<String> {
-            override fun onSuccess(result: String?) {
+        X.post(url, map, object : MyCallBack<String>(activity) {
+            override fun onResponse(result: String?) {
+                ClueSucceedPopup(activity, ClueSucceedPopup.CallBack { activity?.finish() }).showPopupWindow()
             }
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-            }
-
-            override fun onCancelled(cex: Callback.CancelledException?) {
+            override fun onErrorResponse(result: String?) {
+                CluePopup(activity, New.parse(result, BaseBean::class.java)!!.errorMsg).showPopupWindow()
             }
 
             override fun onFinished() {

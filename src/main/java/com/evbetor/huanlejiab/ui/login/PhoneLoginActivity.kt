@@ -31,8 +31,8 @@ class PhoneLoginActivity : BaseActivity(), TextWatcher {
      * Countdown of 60 s total, ticking once per second, which drives the resend button label.
      */
     val mMyCount = MyCount(60 * 1000, 1000)
-    lateinit var code: String
-    lateinit var phone: String
+    var code = ""
+    var phone = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

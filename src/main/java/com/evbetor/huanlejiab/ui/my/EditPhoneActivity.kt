@@ -24,8 +24,8 @@ class EditPhoneActivity : BaseActivity() {
     private lateinit var mTvTime: TextView
     private lateinit var mEtCode: EditText
     private lateinit var mTvConfirm: TextView
-    lateinit var phone: String
-    private lateinit var code: String
+    var phone = ""
+    private var code = ""
 
     /**
      * A 60 s countdown ticking every second. It only starts after a send succeeds, so the views it

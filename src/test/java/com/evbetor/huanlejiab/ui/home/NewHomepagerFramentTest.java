@@ -145,6 +145,10 @@ public class NewHomepagerFramentTest {
         MainActivity main = AppScreens.openMain(Session.PARTNER);
         BGABanner banner = home(main).findViewById(R.id.banner);
         assertEquals(4, banner.getItemCount());
+        // with 3 or more pictures the banner turns by itself
+        int shown = banner.getCurrentItem();
+        frames(4000);
+        assertEquals((shown + 1) % 4, banner.getCurrentItem());
         List<Intent> opened = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             banner.setCurrentItem(i);

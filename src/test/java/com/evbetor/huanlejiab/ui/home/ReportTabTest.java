@@ -3,6 +3,8 @@ package com.evbetor.huanlejiab.ui.home;
 import static com.evbetor.huanlejiab.ui.my.ReportFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,15 +49,10 @@ public class ReportTabTest {
         return false;
     }
 
-    @Test
-    public void tabFormReportsAndClearsItsSpinner() {
-        Session.loginAs(Session.PARTNER);
-        String phone = ReportFlow.newPhone(), name = "报备丁" + phone.substring(7);
-        // MainActivity.kt:112-114: the 我要报备 tab starts it with no extras
-        HomeReportActivty home = ReportFlow.start(HomeReportActivty.class, new Intent());
+    /** The 我要报备 tab's form, filled for 东湖公馆 (the number hidden), not yet sent; its page view. */
+    private static View form(HomeReportActivty home, String name, String phone) {
         View page = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof ReportKhFragment) page = ((ReportKhFragment) f).getContentView();
-        View submit = page.findViewById(R.id.tv_submit);
         page.findViewById(R.id.rl_add_lp).performClick();
         Intent pick = shadowOf(home).peekNextStartedActivityForResult().intent;
         AddLpReportActivity add = ReportFlow.next(home, AddLpReportActivity.class);
@@ -72,15 +69,44 @@ public class ReportTabTest {
         tap(page, "女士");
         page.findViewById(R.id.tv_date).performClick();
         home.findViewById(R.id.tv_comment).performClick();
+        return page;
+    }
+
+    @Test
+    public void tabFormReportsAndClearsItsSpinner() {
+        Session.loginAs(Session.PARTNER);
+        String phone = ReportFlow.newPhone(), name = "报备丁" + phone.substring(7);
+        // MainActivity.kt:112-114: the 我要报备 tab starts it with no extras
+        HomeReportActivty home = ReportFlow.start(HomeReportActivty.class, new Intent());
+        View page = form(home, name, phone);
+        View submit = page.findViewById(R.id.tv_submit);
         tap(page, "提交报备");
         assertTrue(spinning());
         Ui.waitFor(submit::isEnabled);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertFalse("the progress popup stays up", spinning());
+        // the success popup; its 确定 closes the screen
+        assertNotNull(Ui.findText("报备成功"));
+        Ui.tap("确定");
+        assertTrue(home.isFinishing());
 
         List<JSONObject> rows = ReportFlow.myRows(name);
         assertEquals(1, rows.size());
         assertEquals("东湖公馆", rows.get(0).getString("buildName"));
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), rows.get(0).getString("phone"));
+    }
+
+    @Test
+    public void tabFormShowsTheServersRefusal() {
+        Session.loginAs(Session.PARTNER);
+        String phone = ReportFlow.newPhone(), name = "报备戊" + phone.substring(7);
+        ReportFlow.report(name, phone, "4");
+        HomeReportActivty home = ReportFlow.start(HomeReportActivty.class, new Intent());
+        tap(form(home, name, phone), "提交报备");
+        Ui.waitForText("请勿重复报备");
+        assertNotNull(Ui.findText("客户" + name + "已在东湖公馆报备，请勿重复报备"));
+        assertNull(Ui.findText("报备成功"));
+        assertFalse(home.isFinishing());
+        assertEquals(1, ReportFlow.myRows(name).size());
     }
 }

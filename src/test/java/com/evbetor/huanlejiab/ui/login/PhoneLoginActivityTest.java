@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.evbetor.huanlejiab.AppTestRunner;
@@ -70,6 +71,9 @@ public class PhoneLoginActivityTest {
     @Test
     public void emptyOrShortPhoneIsRefused() {
         PhoneLoginActivity screen = open();
+        // the keyboard's Go key on the code field before anything is typed: the server's message, no crash
+        ((TextView) screen.findViewById(R.id.et_code)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        Ui.waitFor(() -> "手机号不能为空".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         for (String phone : new String[]{"", "1380000"}) {
             type(screen, R.id.et_phone, phone);
             ShadowToast.reset();

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /** J33: the staff's 楼盘管理 lists the properties they manage; the district picker reloads the list. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -36,8 +38,15 @@ public class LpManageTest {
         LpManageActivity screen = Robolectric.buildActivity(LpManageActivity.class, next).setup().get();
         Ui.waitFor(() -> LpListTest.shown().size() == 5);
 
-        // The picker offers 全部 only (nothing fills it with districts); picking it asks again, unfiltered.
+        // The picker offers 全部 first, then the districts of citydata.json; a district leaves only its properties.
         TextView district = screen.findViewById(R.id.tv_lp);
+        district.performClick();
+        Ui.idle();
+        Ui.tap("洪山区");
+        assertEquals("洪山区", district.getText().toString());
+        Ui.waitFor(() -> LpListTest.shown().equals(Arrays.asList("光谷未来城", "东湖公馆")));
+
+        // 全部 asks again, unfiltered.
         district.performClick();
         Ui.idle();
         Ui.tap("全部");

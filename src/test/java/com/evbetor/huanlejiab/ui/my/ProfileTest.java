@@ -123,6 +123,10 @@ public class ProfileTest {
         Ui.tap("手机号");
         EditPhoneActivity edit = Robolectric.buildActivity(EditPhoneActivity.class,
                 shadowOf(setting).getNextStartedActivity()).setup().get();
+        // the code typed before the phone: 确定 asks the server, which says what is missing, no crash
+        ((EditText) edit.findViewById(R.id.et_code)).setText("1234");
+        Ui.tap("确定");
+        Ui.waitFor(() -> "没有要修改的内容".equals(ShadowToast.getTextOfLatestToast()));
         String phone = "134" + old.substring(3);
         ((EditText) edit.findViewById(R.id.et_phone)).setText(phone);
         Ui.tap("获取验证码");

@@ -26,6 +26,7 @@ import com.evbetor.huanlejiab.ui.lp.ScreenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.time.LocalDate;
 import java.util.List;
 
 /** J17: staff handle incoming reports: pending and processed lists by type, and the filter screen. */
@@ -83,15 +84,27 @@ public class ReportManageTest {
 
         // an end date before today leaves out the report made now
         click(s, R.id.v_right);
-        click(s, R.id.tv_end_time);
-        List<WheelView> ymd = ReportFlow.wheels(ReportFlow.picker(s));
-        ymd.get(0).setCurrentItem(2025 - 2020);
-        ymd.get(1).setCurrentItem(4);
-        ymd.get(2).setCurrentItem(6);
-        tap(ReportFlow.picker(s), "=确定");
+        pickDay(s, R.id.tv_end_time, LocalDate.of(2025, 5, 7));
         assertEquals("2025-05-07", ((TextView) s.findViewById(R.id.tv_end_time)).getText().toString());
         click(s, R.id.tv_query);
         Ui.waitFor(() -> find(list, "没有符合条件的报备") != null);
         assertTrue(findAll(list, "报备人：").isEmpty());
+
+        // 开始时间 = 结束时间 = today: the end day counts whole, so the report made now is found
+        click(s, R.id.v_right);
+        pickDay(s, R.id.tv_start_time, LocalDate.now());
+        pickDay(s, R.id.tv_end_time, LocalDate.now());
+        click(s, R.id.tv_query);
+        Ui.waitFor(() -> findAll(list, "报备人：").size() == 1);
+        assertTrue(Ui.texts(list).contains("东湖公馆"));
+    }
+
+    private static void pickDay(ScreenActivity s, int field, LocalDate day) {
+        click(s, field);
+        List<WheelView> ymd = ReportFlow.wheels(ReportFlow.picker(s));
+        ymd.get(0).setCurrentItem(day.getYear() - 2020);
+        ymd.get(1).setCurrentItem(day.getMonthValue() - 1);
+        ymd.get(2).setCurrentItem(day.getDayOfMonth() - 1);
+        tap(ReportFlow.picker(s), "=确定");
     }
 }
