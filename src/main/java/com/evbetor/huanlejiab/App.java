@@ -129,8 +129,10 @@ public class App extends Application {
                 //x5內核初始化完成的回调，为true表示x5内核加载成功
 
                 L.e("app", " onViewInitFinished is " + arg0);
-                // Runs after every view init, whether the X5 kernel loaded (arg0 true) or not.
-                QbSdk.reset(mInstance);
+                // Runs only when the X5 kernel failed to load (arg0 false).
+                if (!arg0) {
+                    QbSdk.reset(mInstance);
+                }
             }
         };
 
@@ -221,7 +223,7 @@ public class App extends Application {
         for (Activity activity : activitiyList) {
             activity.finish();
         }
-        if (activitiyList.size() == 0) {
+        if (activitiyList.size() != 0) {
             activitiyList.clear();
         }
     }
