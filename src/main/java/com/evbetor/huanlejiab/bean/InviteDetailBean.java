@@ -199,6 +199,9 @@ public class InviteDetailBean extends BaseBean {
 
 
                 String s = "";
+                if (reportType == null) {
+                    return s + getReportSubType();
+                }
                 switch (reportType) {
 
                     case 0:
