@@ -51,7 +51,7 @@ public class PayWayPopup extends BasePopupWindow {
             protected void convert(@NonNull BaseViewHolder helper, final PayWayBean item) {
                 helper.setText(R.id.tv_type, item.getTilte());
                 helper.setImageResource(R.id.im_icon, item.getIcon());
-                helper.setGone(R.id.im_gx, item.isCheck());
+                helper.setGone(R.id.im_gx, !item.isCheck());
             }
         };
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
