@@ -286,19 +286,20 @@ public class SharePicPopup extends BasePopupWindow {
                 + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
         FileOutputStream fos = null;
         String fileName = null;
+        boolean written = false;
         try {
             // The millisecond timestamp keeps repeated saves from overwriting each other.
             file = new File(dirName, System.currentTimeMillis() + "share" + ".png");
             fileName = file.toString();
             fos = new FileOutputStream(fileName);
             if (null != fos) {
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
+                written = mBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
                         fos);
             }
 
         } catch (Exception e) {
             // A write failure here does not stop the MediaStore insert below.
-            e.getStackTrace();
+            e.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
@@ -320,7 +321,7 @@ public class SharePicPopup extends BasePopupWindow {
             mContext.sendBroadcast(intent);
 
             if (flag) {
-                mFile = file;
+                mFile = written ? file : null;
             } else {
                 T.toast("图片已保存至相册");
             }
