@@ -217,14 +217,14 @@ public class PhotoActivity extends BaseActivity {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mTvPager.getLayoutParams();
 
         // With no titles the counter is centered; with titles it sits at the right and the title
-        // view starts on the first title.
+        // view starts on the start page's title.
         if (U.isEmpty(mTilteList)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         } else {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-            mTvtitle.setText(mTilteList.get(0));
+            mTvtitle.setText(mTilteList.get(current));
         }
         mTvPager.setLayoutParams(lp);
 
