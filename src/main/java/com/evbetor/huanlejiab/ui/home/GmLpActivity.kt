@@ -335,6 +335,8 @@ class GmLpActivity : BaseActivity(), TextWatcher {
 
 
             priceType = true
+            isTotal = true
+            mTvUnit.text = "万"
 
             //重置价格
             djPriceIndex = -1
@@ -1029,6 +1031,8 @@ class GmLpActivity : BaseActivity(), TextWatcher {
             if (mTempDatas.size < mBean.pageSize) {
                 // 如果不够一页,显示没有更多数据布局
                 mAdapter.loadMoreModule.loadMoreEnd(false)
+            } else {
+                mAdapter.loadMoreModule.loadMoreComplete()
             }
             mBean.setLoadMoreComplete(true)
         }
