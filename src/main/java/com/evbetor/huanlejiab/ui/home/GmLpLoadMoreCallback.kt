@@ -19,6 +19,7 @@ class GmLpLoadMoreCallback(private val activity: GmLpActivity) : MyCallBack<Stri
     override fun onErrorResponse(result: String) {
         val bean =
             New.parse(result, BaseBean::class.java)
+        activity.mAdapter.loadMoreModule.loadMoreFail()
         activity.showFailToast(bean.errorMsg)
     }
 }
