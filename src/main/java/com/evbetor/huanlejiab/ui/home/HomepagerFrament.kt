@@ -155,10 +155,10 @@ class HomepagerFrament : BaseFragment() {
      * divider image body is present. The first responses return here and do nothing.
      */
     private fun initData() {
-        if (!mLpListBean!!.body.isNullOrEmpty() &&
-            !mBannerBean!!.body.isNullOrEmpty() &&
-            mHomeImgBean!!.body != null &&
-            !mLpRankTitleBean!!.body.isNullOrEmpty()
+        if (!mLpListBean?.body.isNullOrEmpty() &&
+            !mBannerBean?.body.isNullOrEmpty() &&
+            mHomeImgBean?.body != null &&
+            !mLpRankTitleBean?.body.isNullOrEmpty()
         ) {
             initLpList()
         }
@@ -375,7 +375,7 @@ class HomepagerFrament : BaseFragment() {
         X.get(NetConfig.SHOW_IMG, body, object : MyCallBack<String>(context) {
             override fun onResponse(result: String) {
                 mHomeImgBean = New.parse(result, HomeImgBean::class.java)
-                initLpList()
+                initData()
             }
 
             override fun onErrorResponse(result: String) {
@@ -398,7 +398,7 @@ class HomepagerFrament : BaseFragment() {
                     mLpRankTitleBean!!.body[0].id,
                     true
                 )
-                initLpList()
+                initData()
             }
 
             override fun onErrorResponse(result: String) {
@@ -430,6 +430,8 @@ class HomepagerFrament : BaseFragment() {
                 override fun onErrorResponse(result: String) {
                     val baseBean = New.parse(result, BaseBean::class.java)
                     showFailToast(baseBean.errorMsg)
+                    mRankIndex = -1
+                    (activity as MainActivity).hideProgressDialog()
                 }
             })
     }
