@@ -402,6 +402,7 @@ class NewHomepagerFrament : BaseFragment() {
 
             if (shuffleArrsBean.shufflePositions.isNullOrEmpty()) {
                 temp.remove()
+                continue
             }
             for (bean in shuffleArrsBean.shufflePositions) {
                 if (!shuffleArrsBean.shufflePositions.isNullOrEmpty()) {
