@@ -194,7 +194,7 @@ class ReportKhFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener,
                                 if (copy.length >= start) {
                                     copy.insert(start, s[i])
                                 }
-                            } else if (i >= start && count > 1) {
+                            } else if (i >= start && i < start + count && count > 1) {
                                 copy.insert(i, s[i])
                             }
                         }
@@ -209,7 +209,7 @@ class ReportKhFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener,
                                 }
                             }
                         }
-                    } else if (copy.length != s.length) {//类似于输入 复制 1234，再复制1234  and  删除
+                    } else if (copy.length != s.length || s.toString() != shownText()) {//类似于输入 复制 1234，再复制1234  and  删除
                         //删除数据
                         copy.delete(start, before + start)
                         if (count >= 1 && s.isNotEmpty()) {
@@ -478,6 +478,7 @@ class ReportKhFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener,
      */
     private fun dataChange() {
         if (mlist.isEmpty()) {
+            lpIds.clear()
             return
         }
         if (lpIds.isNotEmpty()) {
@@ -553,6 +554,16 @@ class ReportKhFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener,
     private var isCain = false
 
     var copy = StringBuffer()
+
+    private fun shownText(): String {
+        val shown = StringBuilder(copy)
+        if (isCain) {
+            for (i in 3..minOf(6, shown.length - 1)) {
+                shown.setCharAt(i, '*')
+            }
+        }
+        return shown.toString()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

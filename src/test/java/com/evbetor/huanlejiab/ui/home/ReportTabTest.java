@@ -49,10 +49,16 @@ public class ReportTabTest {
         return false;
     }
 
-    /** The 我要报备 tab's form, filled for 东湖公馆 (the number hidden), not yet sent; its page view. */
-    private static View form(HomeReportActivty home, String name, String phone) {
+    /** The 我要报备 tab's page view. */
+    private static View page(HomeReportActivty home) {
         View page = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof ReportKhFragment) page = ((ReportKhFragment) f).getContentView();
+        return page;
+    }
+
+    /** The 我要报备 tab's form, filled for 东湖公馆 (the number hidden), not yet sent; its page view. */
+    private static View form(HomeReportActivty home, String name, String phone) {
+        View page = page(home);
         page.findViewById(R.id.rl_add_lp).performClick();
         Intent pick = shadowOf(home).peekNextStartedActivityForResult().intent;
         AddLpReportActivity add = ReportFlow.next(home, AddLpReportActivity.class);
@@ -94,6 +100,19 @@ public class ReportTabTest {
         assertEquals(1, rows.size());
         assertEquals("东湖公馆", rows.get(0).getString("buildName"));
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), rows.get(0).getString("phone"));
+    }
+
+    /** Digits pasted into the client's number, in its middle or over the whole of it, stand as pasted. */
+    @Test
+    public void pastedDigitsStandAsPasted() {
+        Session.loginAs(Session.PARTNER);
+        HomeReportActivty home = ReportFlow.start(HomeReportActivty.class, new Intent());
+        EditText phone = page(home).findViewById(R.id.et_kh_phone);
+        phone.setText("1380000");
+        phone.getText().insert(3, "22");
+        assertEquals("138220000", phone.getText().toString());
+        phone.getText().replace(0, phone.length(), "139000022");
+        assertEquals("139000022", phone.getText().toString());
     }
 
     @Test
