@@ -51,7 +51,7 @@ class SearchActivity : BaseActivity(), TextWatcher {
         val with = ImmersionBar.with(this)
         with.keyboardEnable(false)
         with.init()
-        titleType = intent.getStringExtra("title")
+        titleType = intent.getStringExtra("title") ?: ""
         json1 = SPHelper.get("historyList", "") as String
         if (!TextUtils.isEmpty(json1)) {
             historyList = JSON.parseArray(json1, String::class.java)
