@@ -197,6 +197,7 @@ class SearchResultActivity : BaseActivity() {
             override fun onErrorResponse(result: String?) {
                 val bean: BaseBean = New.parse(result, BaseBean::class.java)
                 showFailToast(bean.errorMsg)
+                mAdapter.loadMoreModule.loadMoreFail()
             }
         })
     }
