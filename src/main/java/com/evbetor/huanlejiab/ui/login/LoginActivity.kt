@@ -52,7 +52,8 @@ class LoginActivity : BaseActivity() {
     private lateinit var mTvAgreement: TextView     //协议
     private lateinit var mCbBox: CheckBox           //协议复选框
     private var doubleBackToExitPressedOnce = false
-    private var isCheck: Boolean = true
+    private val isCheck: Boolean
+        get() = mCbBox.isChecked
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

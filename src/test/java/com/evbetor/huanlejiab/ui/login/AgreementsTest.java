@@ -4,6 +4,7 @@ import static com.evbetor.huanlejiab.ui.login.LoginSteps.next;
 import static com.evbetor.huanlejiab.ui.login.LoginSteps.toLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evbetor.huanlejiab.AppTestRunner;
@@ -50,6 +52,19 @@ public class AgreementsTest {
 
         assertTrue(read(NetConfig.PROTOCOL_URL + "1").contains("用户服务协议"));
         assertTrue(read(NetConfig.PROTOCOL_URL + "2").contains("隐私政策"));
+    }
+
+    /** With the agreement box unticked, a log-in choice first asks for the agreements; agreeing ticks it and goes on. */
+    @Test
+    public void untickedAgreementIsAskedForFirst() {
+        LoginActivity login = toLogin();
+        CheckBox box = login.findViewById(R.id.cb_box);
+        box.setChecked(false);
+        Ui.tap("手机号登录");
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        LoginSteps.click(R.id.confirm);
+        assertTrue(box.isChecked());
+        next(login, PhoneLoginActivity.class);
     }
 
     /** 我的 → 关于我们 starts AboutActivity with no extras (UserCenterFragment.kt:190). */
