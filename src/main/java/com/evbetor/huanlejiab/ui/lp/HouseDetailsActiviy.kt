@@ -117,7 +117,7 @@ class HouseDetailsActiviy : BaseActivity() {
             if (mBean == null) return@setOnClickListener
             // "All layouts" needs a loaded body with bedRooms and at least the "全部" group;
             // otherwise the tap does nothing.
-            if (mBean?.body!!.bedRooms.isNullOrEmpty()) return@setOnClickListener
+            if (mBean?.body?.bedRooms.isNullOrEmpty()) return@setOnClickListener
             if (houseClassifyList.isEmpty()) return@setOnClickListener
             val intent = Intent(this, AllHouseActivity::class.java)
             intent.putExtra("buildId", mBean!!.body!!.buildId)
