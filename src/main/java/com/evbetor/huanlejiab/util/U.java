@@ -250,12 +250,12 @@ public class U {
         return false;
     }
 
-    /** True when the price is a usable amount: not empty and not zero. */
+    /** True when the price is no usable amount: empty or zero. */
     public static boolean isZero(String price) {
         try {
-            return !TextUtils.isEmpty(price) && Double.parseDouble(price.replaceAll("[^0-9.]", "")) != 0;
+            return TextUtils.isEmpty(price) || Double.parseDouble(price.replaceAll("[^0-9.]", "")) == 0;
         } catch (NumberFormatException e) {
-            return !TextUtils.isEmpty(price);
+            return TextUtils.isEmpty(price);
         }
     }
 

@@ -513,7 +513,7 @@ class LpDetailsActivity : BaseActivity(), PoiSearch.OnPoiSearchListener,
                 mRlCommission.visibility = View.VISIBLE
                 val isZero = U.isZero(mBean!!.body.rabateDetail.rabatePrice)
                 mTvCommission.text =
-                    if (isZero) mBean!!.body.rabateDetail.rabatePrice else "暂无"
+                    if (isZero) "暂无" else mBean!!.body.rabateDetail.rabatePrice
                 mTvYjTilte.text =
                     if (mBean!!.body.rabateDetail.rabateTitle
                             .isNullOrEmpty()
