@@ -1187,10 +1187,10 @@ class LpFragment : BaseFragment(), View.OnClickListener, TextWatcher {
             map["labelSelectIds"] = ids
         }
 
-        // Brackets are removed here but the ", " separators are kept, so ["3", "7"] gives "3, 7".
+        // Brackets and spaces are removed, as in postRefresh, so ["3", "7"] gives "3,7".
         val bottomlableSelecIds =
             if (mBottomIdList.isNotEmpty()) mBottomIdList.toString()
-                .substring(1, mBottomIdList.toString().length - 1) else ""
+                .substring(1, mBottomIdList.toString().length - 1).replace(" ", "") else ""
 
         map["secondSelectIds"] = bottomlableSelecIds
 
@@ -1211,6 +1211,7 @@ class LpFragment : BaseFragment(), View.OnClickListener, TextWatcher {
             override fun onErrorResponse(result: String) {
                 val bean = New.parse(result, BaseBean::class.java)
                 showFailToast(bean.errorMsg)
+                mAdapter.loadMoreModule.loadMoreFail()
             }
         })
     }
@@ -1259,6 +1260,7 @@ class LpFragment : BaseFragment(), View.OnClickListener, TextWatcher {
             override fun onErrorResponse(result: String) {
                 val bean = New.parse(result, BaseBean::class.java)
                 showFailToast(bean.errorMsg)
+                initData()
             }
         })
     }
