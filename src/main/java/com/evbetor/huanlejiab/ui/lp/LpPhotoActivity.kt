@@ -172,6 +172,7 @@ class LpPhotoActivity : BaseActivity() {
                     }
                 })
                 val url = mImgList!![position]
+                photoView.tag = url
                 if (url.startsWith("http")) {
                     L.e("11111")
                     val cacheFile =
@@ -187,7 +188,9 @@ class LpPhotoActivity : BaseActivity() {
                                     resources: File,
                                     transition: Transition<in File>?
                                 ) {
-                                    photoView.setImage(ImageSource.uri(resources.path))
+                                    if (photoView.tag == url) {
+                                        photoView.setImage(ImageSource.uri(resources.path))
+                                    }
                                 }
                             })
 
