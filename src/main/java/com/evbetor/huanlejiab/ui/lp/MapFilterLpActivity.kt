@@ -192,6 +192,7 @@ class MapFilterLpActivity : BaseActivity() {
             }
 
             override fun onErrorResponse(result: String) {
+                mAdapter.loadMoreModule.loadMoreFail()
                 val bean: BaseBean = New.parse(result, BaseBean::class.java)!!
                 showFailToast(bean.errorMsg)
             }
