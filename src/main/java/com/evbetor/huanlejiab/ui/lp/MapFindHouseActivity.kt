@@ -922,6 +922,8 @@ class MapFindHouseActivity : BaseActivity(), TextWatcher {
             totalIndex = 0
             price = ""
             totalPrice = ""
+            isTotal = true
+            mTvUnit.text = "万"
             tabToggle(true, false, totalPriceList)
             mDdmMenu.setListText("价格", -1)
             if (selectHouse.isNotEmpty()) {
