@@ -15,11 +15,17 @@ import org.greenrobot.eventbus.EventBus
 
 class NearbyFragment(var poiItem: ArrayList<PoiItem>, var postion: Int) : BaseFragment() {
 
+    constructor() : this(ArrayList(), 0)
+
     private var poiItems = ArrayList<PoiItem>()
     private lateinit var mRvList: RecyclerView
     private lateinit var mAdapter: BaseQuickAdapter<PoiItem, BaseViewHolder>
     override fun onCreateViewLazy(savedInstanceState: Bundle?) {
         super.onCreateViewLazy(savedInstanceState)
+        arguments?.let {
+            poiItem = it.getParcelableArrayList<PoiItem>("poit") ?: poiItem
+            postion = it.getInt("index", postion)
+        }
 
         val inflate: View = inflater.inflate(R.layout.fmf_nearby_list, null)
 
@@ -59,8 +65,9 @@ class NearbyFragment(var poiItem: ArrayList<PoiItem>, var postion: Int) : BaseFr
         fun newInstance(poiItem: ArrayList<PoiItem>, index: Int): NearbyFragment {
             val args = Bundle()
             args.putParcelableArrayList("poit", poiItem)
-            // The list and index reach the fragment through the constructor. The "poit" argument
-            // copy is not read in this class.
+            args.putInt("index", index)
+            // The list and index reach the fragment through the constructor and are read back
+            // from the arguments when the fragment is recreated.
             val fragment = NearbyFragment(poiItem, index)
             fragment.arguments = args
             return fragment
