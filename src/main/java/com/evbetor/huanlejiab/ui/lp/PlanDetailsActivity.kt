@@ -54,7 +54,7 @@ class PlanDetailsActivity : BaseActivity() {
         @JavascriptInterface
         fun sendMsg(code: Int, msg: String) {
             // Any other code only reaches the log line below.
-            if (code == 412) {
+            if (code == 412) runOnUiThread {
                 ClueSucceedPopup(
                     this@PlanDetailsActivity,
                     msg,
