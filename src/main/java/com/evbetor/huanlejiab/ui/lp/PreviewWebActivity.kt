@@ -98,10 +98,11 @@ class PreviewWebActivity : BaseActivity() {
                 view: WebView,
                 request: WebResourceRequest
             ): Boolean {
+                val url = request.url.toString()
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     //拦截请求url
-                    view.loadUrl(url)
                     mWebView.stopLoading()
+                    view.loadUrl(url)
                     return true
                 }
                 return false
