@@ -46,6 +46,6 @@ class RefreshCallback(private val activity: MapFindHouseActivity) : MyCallBack<S
 
     override fun onErrorResponse(result: String?) {
         var bean: BaseBean? = New.parse(result, BaseBean::class.java)
-        activity.showFailToast(bean!!.errorMsg)
+        activity.showFailToast(bean?.errorMsg ?: "请求失败")
     }
 }
