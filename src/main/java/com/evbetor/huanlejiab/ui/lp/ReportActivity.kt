@@ -529,8 +529,9 @@ class ReportActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener, TextW
     //这留做数据处理
     private fun dataChange() {
 
-        // With an empty list this returns early, so lpIds keeps whatever it held before.
+        // With an empty list this clears lpIds and returns early.
         if (mlist.isEmpty()) {
+            lpIds.clear()
             return
         }
         if (lpIds.isNotEmpty()) {
