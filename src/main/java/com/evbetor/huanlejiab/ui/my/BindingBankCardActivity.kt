@@ -129,6 +129,7 @@ class BindingBankCardActivity:BaseActivity(),TextWatcher{
                 mRlCode.visibility=View.GONE
                 mTvConfirm.text="下一步"
                 mTvConfirm.isEnabled=false
+                isNext=false
             }
         })
     }
@@ -209,10 +210,7 @@ class BindingBankCardActivity:BaseActivity(),TextWatcher{
                         // formatting, which stops endless recursion.
                         if (!isChanged) {
                             isChanged = true
-                            mTvConfirm.isEnabled=if(name.isNotEmpty() && idCrad.isNotEmpty() && bankCrad.isNotEmpty() && bankName.isNotEmpty()
-                                && bankPhone.isNotEmpty() && name.length >=2
-                                && idCrad.length==18 && bankCrad.length >= 16 &&  bankPhone.length==11
-                            ) true else false
+                            this@BindingBankCardActivity.onTextChanged(s, start, before, count)
                         } else {
                             isChanged = false
                         }
