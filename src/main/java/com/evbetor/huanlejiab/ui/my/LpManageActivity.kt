@@ -110,7 +110,9 @@ class LpManageActivity : BaseActivity() {
                 override fun onErrorResponse(result: String) {
                     // Error bodies are read as BaseBean, and only its errorMsg is shown.
                     val bean = New.parse(result, BaseBean::class.java)
-                    Toast.makeText(this@LpManageActivity, bean.errorMsg, Toast.LENGTH_SHORT).show()
+                    bean?.let {
+                        Toast.makeText(this@LpManageActivity, it.errorMsg, Toast.LENGTH_SHORT).show()
+                    }
                 }
             })
     }
