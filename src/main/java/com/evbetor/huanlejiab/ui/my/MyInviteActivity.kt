@@ -384,7 +384,7 @@ class MyInviteActivity : BaseActivity() {
                 val myInviteFragment: Fragment = ReportListFragment.newInstance(s, User.getInstance().userBean.id, "")
                 mFragments.add(myInviteFragment)
             }
-            mVpContent.adapter = MyPagerAdapter(activity!!.supportFragmentManager, mTitles, mFragments)
+            mVpContent.adapter = MyPagerAdapter(childFragmentManager, mTitles, mFragments)
             mVpContent.offscreenPageLimit = mTabEntities.size - 1
             mCtlTitle.setTabData(mTabEntities)
             mVpContent.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
