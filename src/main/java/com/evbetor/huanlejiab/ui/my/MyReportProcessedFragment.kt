@@ -45,7 +45,7 @@ class MyReportProcessedFragment:BaseFragment() {
                 mFragments.add(this)
             }
         }
-        mVpContent.adapter = MyPagerAdapter(fragmentManager, mTitles, mFragments)
+        mVpContent.adapter = MyPagerAdapter(childFragmentManager, mTitles, mFragments)
         // With five tabs the limit is 4, which keeps every page alive so switching tabs does not
         // rebuild them.
         mVpContent.offscreenPageLimit = mTabEntities.size - 1

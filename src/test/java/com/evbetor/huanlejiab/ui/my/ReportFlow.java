@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -185,12 +186,20 @@ public final class ReportFlow {
         tap(picker(a), "=确定");
     }
 
-    /** The page (lazy fragment) of a tabbed screen with that "title" argument. */
+    /** The page (lazy fragment) of a tabbed screen with that "title" argument, also where a page holds the pager. */
     public static <T extends Fragment> T page(FragmentActivity a, Class<T> type, String title) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        T page = page(a.getSupportFragmentManager(), type, title);
+        if (page == null) throw new AssertionError("no page " + title);
+        return page;
+    }
+
+    private static <T extends Fragment> T page(FragmentManager manager, Class<T> type, String title) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f) && title.equals(String.valueOf(f.getArguments().getSerializable("title")))) return type.cast(f);
+            T nested = f.isAdded() ? page(f.getChildFragmentManager(), type, title) : null;
+            if (nested != null) return nested;
         }
-        throw new AssertionError("no page " + title);
+        return null;
     }
 
     public static void waitFor(Activity a, String text) {
