@@ -56,6 +56,7 @@ class MyWalletActivity : BaseActivity() {
         //声明定义
         initView()
         initData()
+        postInfo()
     }
 
 

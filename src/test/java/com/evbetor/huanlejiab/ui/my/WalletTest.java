@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.evbetor.huanlejiab.AppTestRunner;
 import com.evbetor.huanlejiab.R;
 import com.evbetor.huanlejiab.Session;
+import com.evbetor.huanlejiab.Ui;
 import com.evbetor.huanlejiab.bean.EventMessage;
 import com.evbetor.huanlejiab.util.net.NetConfig;
 
@@ -23,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J23: the wallet loads nothing, its withdraw is in development, its events reload the account. */
+/** J23: the wallet loads the account, its withdraw is in development, its events reload the account. */
 @RunWith(AppTestRunner.class)
 public class WalletTest {
 
@@ -38,7 +39,8 @@ public class WalletTest {
         // UserCenterFragment's menu item 我的钱包.
         MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
         TextView amount = wallet.findViewById(R.id.tv_amount);
-        assertEquals("", amount.getText().toString());
+        String balance = JSON.parseObject(Session.post(NetConfig.FIND_ACCOUNT, "{}")).getJSONObject("body").getString("amount");
+        Ui.waitFor(() -> balance.equals(amount.getText().toString()));
         tap("提现");
         assertEquals("正在开发中,暂不可操作", toast());
 
@@ -46,7 +48,6 @@ public class WalletTest {
         EventBus.getDefault().post(new EventMessage<>("绑定银行卡", ""));
         see("招商银行武汉分行");
         assertNotNull(find("6225 **** **** 5678"));
-        String balance = JSON.parseObject(Session.post(NetConfig.FIND_ACCOUNT, "{}")).getJSONObject("body").getString("amount");
         assertEquals(balance, amount.getText().toString());
     }
 }
