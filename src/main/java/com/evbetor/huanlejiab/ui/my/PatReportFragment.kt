@@ -44,13 +44,15 @@ class PatReportFragment : BaseFragment() {
     }
 
     private fun initData() {
+        mTabEntities.clear()
+        mFragments.clear()
         for (mTitle in mTitles) {
             mTabEntities.add(TabEntity(mTitle, 0, 0))
             // Every page gets the same id and type and differs only by its title.
             val fragment = ReportListFragment.newInstance(mTitle,id,type)
             mFragments.add(fragment)
         }
-        mVpContent.adapter = MyPagerAdapter(activity!!.supportFragmentManager, mTitles, mFragments)
+        mVpContent.adapter = MyPagerAdapter(childFragmentManager, mTitles, mFragments)
         // Keeps all other pages alive (5 titles - 1 = 4), so switching tabs does not rebuild their
         // lists.
         mVpContent.offscreenPageLimit = mTabEntities.size - 1
