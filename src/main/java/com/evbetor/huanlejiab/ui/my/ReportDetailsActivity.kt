@@ -281,7 +281,7 @@ class ReportDetailsActivity : BaseActivity() {
                 mBean = New.parse(result, ReportDetailsBean::class.java)
 
                 mBean?.let {
-                    setTitle(it.body[0].reportId)
+                    if (it.body.isNotEmpty()) setTitle(it.body[0].reportId)
                     mlist = it.body as ArrayList<ReportDetailsBean.BodyBean>
                     initData()
 
