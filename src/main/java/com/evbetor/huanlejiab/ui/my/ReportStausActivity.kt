@@ -155,6 +155,7 @@ class ReportStausActivity : BaseActivity() {
                     holder.setText(R.id.tv_date, "")
                     holder.setText(R.id.tv_time, "")
                     holder.setImageResource(R.id.tvDot, R.drawable.shape_ovalgray_kx_bg)
+                    holder.getView<RecyclerView>(R.id.rv_img_list).adapter = null
                 }
             }
 
