@@ -175,6 +175,7 @@ class TxRecordActivity : BaseActivity() {
             }
 
             override fun onErrorResponse(result: String) {
+                mAdapter.loadMoreModule.loadMoreFail()
                 val bean = New.parse(result, BaseBean::class.java)
                 showFailToast(bean.errorMsg)
             }
