@@ -163,7 +163,9 @@ class UpdateReportStatusActivty : BaseActivity(), TextWatcher {
             hideSoftKeyBoard()
             // The first-level options are always rebuilt from the values the screen opened with,
             // not from the current selection.
+            val currentTwoList = newsTwoList
             getSecondList(reportType, reportSubType)
+            newsTwoList = currentTwoList
             ShowAutoQX(newsList, "选择状态", mTvState, 1)
         }
 
