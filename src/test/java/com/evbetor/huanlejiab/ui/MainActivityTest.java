@@ -8,6 +8,7 @@ import static com.evbetor.huanlejiab.ui.AppScreens.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +118,15 @@ public class MainActivityTest {
         dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + agent, dial.getDataString());
+    }
+
+    /** A member nobody invited has no butler: the menu entry offers no number to call. */
+    @Test
+    public void memberWithoutInviterHasNoButlerToCall() {
+        MainActivity main = AppScreens.openMain(Session.newPartner("无邀请人"));
+        tapTab(main, "我的");
+        Ui.waitForText("会员管家");
+        Ui.tap("会员管家");
+        assertNull(Ui.findText("拨打电话"));
     }
 }

@@ -150,7 +150,7 @@ class UserCenterFragment : BaseFragment() {
                 mTvTilte.text = "客户"
                 mTvUserType.visibility = View.VISIBLE
                 mTvUserType.text = "VIP会员"
-                val inviteUserName = if (mBean.body.inviteUserName.isNullOrEmpty()) "张三" else mBean.body.inviteUserName
+                val inviteUserName = if (mBean.body.inviteUserName.isNullOrEmpty()) "" else mBean.body.inviteUserName
                 // This title has the inviter's name appended, so it matches none of the labels
                 // below and its click falls to the else branch.
                 mDatas = mutableListOf("会员管家" + inviteUserName, "我的佣金", "我的钱包", "关于我们")
@@ -197,8 +197,8 @@ class UserCenterFragment : BaseFragment() {
                 }
                 else -> {
                     // The remaining entry is the member butler: offer to call the inviter
-                    val inviteUserPhone = if (mBean.body.inviteUserPhone.isNullOrEmpty()) "13800000000" else mBean.body.inviteUserPhone
-                    showPopup(inviteUserPhone)
+                    val inviteUserPhone = mBean.body.inviteUserPhone
+                    if (!inviteUserPhone.isNullOrEmpty()) showPopup(inviteUserPhone)
                 }
             }
         }
