@@ -63,7 +63,7 @@ class MessageDetailsActivity : BaseActivity() {
         mTvContent = findViewById(R.id.tv_content)
 
         //楼盘上下架通知
-        if (title == "楼盘上下架通知") {
+        if (tilte == "楼盘上下架通知") {
             // If content contains both words, the 下架 branch runs last and wins.
             if (content.contains("上架")) {
                 // Keeps the text before the first 上架, e.g. "X楼盘今日上架" gives "X楼盘今日上架了".
@@ -75,7 +75,7 @@ class MessageDetailsActivity : BaseActivity() {
                 mTvTilte.text = strs[0] + "下架了"
             }
         } else {
-            mTvTilte.text = title
+            mTvTilte.text = tilte
         }
 
         mTvContent.text = content

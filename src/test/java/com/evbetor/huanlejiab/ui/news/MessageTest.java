@@ -60,8 +60,8 @@ public class MessageTest {
         Ui.tap("平台升级公告");
         Intent details = shadowOf(listScreen).getNextStartedActivity();
         MessageDetailsActivity detail = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
-        // The heading is the category's name (only 楼盘上下架通知 derives one from the content).
-        assertEquals("系统公告", ((TextView) detail.findViewById(R.id.tv_tilte)).getText().toString());
+        // The heading is the message's title (only 楼盘上下架通知 derives one from the content).
+        assertEquals("平台升级公告", ((TextView) detail.findViewById(R.id.tv_tilte)).getText().toString());
         assertEquals("平台将于本周六凌晨2点至4点升级维护。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
 
         // The read mark reaches the server; the list loses the unread dot and the tab badge falls.
