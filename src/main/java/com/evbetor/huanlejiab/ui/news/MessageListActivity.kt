@@ -103,8 +103,8 @@ class MessageListActivity : BaseActivity() {
                 mRfSrl.isRefreshing = false
                 // mBean is assigned only here, and postLoadMore reads its autoPage and pageSize,
                 // so a refresh must succeed before loading more.
-                mBean = New.parse(result, MessageListBean::class.java)
-                mTempDatas = mBean.body
+                mBean = New.parse(result, MessageListBean::class.java) ?: return
+                mTempDatas = mBean.body ?: ArrayList()
                 refreshData()
             }
 
