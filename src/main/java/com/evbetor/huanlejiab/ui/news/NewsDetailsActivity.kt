@@ -112,12 +112,13 @@ class NewsDetailsActivity : BaseActivity() {
                 view: WebView,
                 request: WebResourceRequest
             ): Boolean {
-                if (!url!!.startsWith("http://") && !url!!.startsWith("https://")) {
+                val url = request.url.toString()
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     return false
                 }
+                mWebView.stopLoading()
                 // 使用WebView加载显示url
                 view.loadUrl(url)
-                mWebView.stopLoading()
                 //返回true
                 return true
             }
@@ -153,7 +154,7 @@ class NewsDetailsActivity : BaseActivity() {
         fun sendMsg(code: Int, msg: String) {
             // Only code 201 is acted on, and other codes are ignored. Dismissing the popup through
             // its callback finishes this screen.
-            if (code == 201) {
+            if (code == 201) runOnUiThread {
                 val popup = ClueSucceedPopup(
                     this@NewsDetailsActivity,
                     "该内容暂不可查看!",
