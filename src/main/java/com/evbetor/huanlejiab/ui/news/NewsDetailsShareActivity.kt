@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
@@ -54,8 +55,8 @@ class NewsDetailsShareActivity : BaseActivity() {
     private var mFile: File? = null
 
     /**
-     * Set only once the poster has loaded, or at once when there is no poster URL; both share
-     * buttons wait for it.
+     * Set once the poster has loaded or failed to load, or at once when there is no poster URL;
+     * both share buttons wait for it.
      */
     private var flag1 = false
     /**
@@ -108,6 +109,10 @@ class NewsDetailsShareActivity : BaseActivity() {
                             mImgView.setImageBitmap(resource)
                             flag1 = true
                         }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            flag1 = true
+                        }
                     })
             } else {
                 flag1 = true
@@ -127,6 +132,10 @@ class NewsDetailsShareActivity : BaseActivity() {
                             mIvCode.setImageBitmap(resource)
                             flag2 = true
                         }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            flag2 = true
+                        }
                     })
             } else {
                 flag2 = true
@@ -141,8 +150,8 @@ class NewsDetailsShareActivity : BaseActivity() {
                 T.toast("尚未安装微信，无法分享哦")
                 return@setOnClickListener
             }
-            // Taps are ignored until both images are in place, so the mini program card always has
-            // its data ready.
+            // Taps are ignored until both images have loaded or failed to load, so the mini program
+            // card never waits on them.
             if (flag1 && flag2) {
                 val title = mBean!!.body.title
                 shareMiniProgramObject(
@@ -198,7 +207,9 @@ class NewsDetailsShareActivity : BaseActivity() {
             fos = FileOutputStream(fileName)
             mBitmap!!.compress(Bitmap.CompressFormat.PNG, 90, fos)
         } catch (e: Exception) {
-            e.stackTrace
+            e.printStackTrace()
+            ToastUtils.show("图片保存失败")
+            return
         } finally {
             try {
                 fos?.close()
