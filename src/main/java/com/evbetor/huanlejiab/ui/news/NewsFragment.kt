@@ -78,7 +78,7 @@ class NewsFragment : BaseFragment() {
             }
         }
         // The fragment manager must not be null here, as the adapter constructor throws on null.
-        mVpContent.adapter = MyPagerAdapter(fragmentManager, mTitles, mFragments)
+        mVpContent.adapter = MyPagerAdapter(childFragmentManager, mTitles, mFragments)
         mCtlTitle.setTabData(mTabEntities)
         // Keeps all other pages (3 for four titles) alive, so switching tabs never rebuilds a list
         // page.
