@@ -64,6 +64,13 @@ public class UpApk {
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						if (progressDialog != null) progressDialog.dismiss();
+						// As the popup's own buttons: an optional update is skipped, a forced one cancelled.
+						if (bean.getBody().getIsFource() == 0) {
+							upApkCallback.doSkip();
+						} else {
+							upApkCallback.doCancel();
+						}
 					}
 
 					@Override
