@@ -274,13 +274,15 @@ public class X {
     public static <T> Callback.Cancelable upLoad(String mothod, Map<String, String> stringMap, List<File> files,
                                                  Callback.CommonCallback<T> callBack) {
         RequestParams params = new RequestParams(mothod);
-        params = addCommonInfo(params, stringMap, false);
+        params = addCommonInfo(params, null, false);
         for (int i = 0; i < files.size(); i++) {
             params.addBodyParameter("files[" + i + "]", files.get(i));
         }
         if (stringMap != null && !stringMap.isEmpty()) {
             for (Map.Entry<String, String> entry : stringMap.entrySet()) {
-                params.addBodyParameter(entry.getKey(), entry.getValue());
+                if (!TextUtils.isEmpty(entry.getValue())) {
+                    params.addBodyParameter(entry.getKey(), entry.getValue());
+                }
             }
         }
         params.setMultipart(true);
