@@ -41,7 +41,8 @@ public class LPJzvdStd extends JzvdStd {
     });
     AudioManager audioManager;
     boolean volumeOpen = false;
-    boolean isFrist=false;
+    boolean isFrist;
+    int savedVolume;
     ImageView ivVolume;
 
     public LPJzvdStd(Context context) {
@@ -59,8 +60,8 @@ public class LPJzvdStd extends JzvdStd {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         ivVolume = findViewById(R.id.volume);
         ivVolume.setOnClickListener(this);
-        // Sets the system music stream to 0 and sets isFrist, so the first onStatePlaying() raises
-        // it to 1.
+        // Sets the system music stream to 0 and sets isFrist, so the first onStatePlaying() restores
+        // its earlier level.
         muteAudio();
 
     }
@@ -152,8 +153,8 @@ public class LPJzvdStd extends JzvdStd {
             if(isFrist){
                 isFrist=false;
 
-                // Runs once per muteAudio() call. It sets the stream to index 1, not to its level
-                // before muting.
+                // Runs once per muteAudio() call. It sets the stream back to its level before
+                // muting.
                 restoreAudio();
             }
 
@@ -167,6 +168,7 @@ public class LPJzvdStd extends JzvdStd {
     private void muteAudio() {
         if (audioManager != null) {
             isFrist=true;
+            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
             // 将音量设为0
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
@@ -178,7 +180,7 @@ public class LPJzvdStd extends JzvdStd {
     //恢复音量
     private void restoreAudio() {
         if (audioManager != null) {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 1, AudioManager.FLAG_PLAY_SOUND);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_PLAY_SOUND);
 
         }
 
