@@ -467,6 +467,7 @@ class ScreenActivity : BaseActivity(), TextWatcher {
             override fun onErrorResponse(result: String?) {
                 val bean = New.parse<BaseBean>(result, BaseBean::class.java)
                 showFailToast(bean.errorMsg)
+                mAdapter.loadMoreModule.loadMoreFail()
             }
         })
     }

@@ -217,6 +217,7 @@ class BillActivity : BaseActivity() {
             override fun onErrorResponse(result: String) {
                 val fail = New.parse(result, BaseBean::class.java)
                 showFailToast(fail.errorMsg)
+                mAdapter.loadMoreModule.loadMoreFail()
             }
         })
     }
