@@ -179,7 +179,8 @@ public class LpDetailsTest {
 
         detail.findViewById(R.id.tv_look_all).performClick();
         AllHouseActivity all = open(detail, AllHouseActivity.class);
-        Ui.waitForText("B户型4室2厅2卫");
+        // The detail page shows this house too: wait for the list's own first page before filtering.
+        Ui.waitFor(() -> texts(all).contains("B户型4室2厅2卫"));
         Ui.tap("三居");
         Ui.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
