@@ -91,7 +91,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J34: the partner's member butler (the inviter) and a property's agent, each to the dialer. */
+    /** The partner's member butler (the inviter) and a property's agent, each to the dialer. */
     @Test
     public void memberButlerAndPropertyAgentOpenTheDialer() {
         MainActivity main = AppScreens.openMain(Session.PARTNER);

@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J28: the financial services list and one service's picture. */
+/** The financial services list and one service's picture. */
 @RunWith(AppTestRunner.class)
 public class FinancialServicesActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7: customizing the home menu, saved through the stand-in and rebuilt on the home page. */
+/** Customizing the home menu, saved through the stand-in and rebuilt on the home page. */
 @RunWith(AppTestRunner.class)
 public class MoreMenuActivityTest {
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: the home tab of a partner and of staff. */
+/** The home tab of a partner and of staff. */
 @RunWith(AppTestRunner.class)
 public class NewHomepagerFramentTest {
 

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: entrusting a client (委托) from the 我要报备 screen's second tab and from CommissionActivity. */
+/** Entrusting a client (委托) from the 我要报备 screen's second tab and from CommissionActivity. */
 @RunWith(AppTestRunner.class)
 public class ReportEntrustTest {
     private HomeReportActivty home;

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 
-/** J13 (b): the 我要报备 tab's report form (ReportKhFragment) sends the same report. */
+/** The 我要报备 tab's report form (ReportKhFragment) sends the same report. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ReportTabTest {

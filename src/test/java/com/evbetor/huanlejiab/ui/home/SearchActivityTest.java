@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8: property and news search, and the search history. */
+/** Property and news search, and the search history. */
 @RunWith(AppTestRunner.class)
 public class SearchActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** J27: the theme campaign and its properties. */
+/** The theme campaign and its properties. */
 @RunWith(AppTestRunner.class)
 public class ThemeActivityTest {
 

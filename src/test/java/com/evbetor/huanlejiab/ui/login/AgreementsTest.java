@@ -33,7 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J5 the agreement pages from the start-up statement, the log-in screen and About, and About's version. */
+/** The agreement pages from the start-up statement, the log-in screen and About, and About's version. */
 @RunWith(AppTestRunner.class)
 public class AgreementsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 WeChat log-in, and a new WeChat account completing its profile (J4). */
+/** WeChat log-in, and a new WeChat account completing its profile. */
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
 

@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J1 start-up: statement, storage permission, version check, update, and where the splash goes. */
+/** Start-up: statement, storage permission, version check, update, and where the splash goes. */
 @RunWith(AppTestRunner.class)
 public class LogoActivityTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J3 log-in by phone and SMS code. */
+/** Log-in by phone and SMS code. */
 @RunWith(AppTestRunner.class)
 public class PhoneLoginActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J4 registration and completing the profile (COMPLET_USERINFO). */
+/** Registration and completing the profile (COMPLET_USERINFO). */
 @RunWith(AppTestRunner.class)
 public class RegisterActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J12: a floor plan (户型) — its figures, gallery, analysis, designs and the other plans; code 201 closes it. */
+/** A floor plan (户型) — its figures, gallery, analysis, designs and the other plans; code 201 closes it. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HouseDetailsTest {

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11 and J29: a property's detail, its sub-screens, and sharing its poster. */
+/** A property's detail, its sub-screens, and sharing its poster. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LpDetailsTest {
@@ -265,7 +265,7 @@ public class LpDetailsTest {
         return poster;
     }
 
-    /** J29: the poster from LP_SHARE; WeChat is absent here (its SDK says so), saving stores the picture. */
+    /** The poster from LP_SHARE; WeChat is absent here (its SDK says so), saving stores the picture. */
     @Test
     public void posterIsSavedButNotSentWithoutWeChat() {
         View poster = poster();

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J9: the 楼盘 tab — the drop-down filters and the label bar narrow the list; a row opens the detail. */
+/** The 楼盘 tab — the drop-down filters and the label bar narrow the list; a row opens the detail. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class LpListTest {

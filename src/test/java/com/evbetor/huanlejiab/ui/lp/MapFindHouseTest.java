@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J10: map search — a marker per matching property, a marker opens its detail, the list keeps the filters. */
+/** Map search — a marker per matching property, a marker opens its detail, the list keeps the filters. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class MapFindHouseTest {

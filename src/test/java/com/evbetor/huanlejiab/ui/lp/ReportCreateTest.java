@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** J13 (a): reporting a client from a property's detail, with more properties picked by district. */
+/** Reporting a client from a property's detail, with more properties picked by district. */
 @RunWith(AppTestRunner.class)
 public class ReportCreateTest {
 

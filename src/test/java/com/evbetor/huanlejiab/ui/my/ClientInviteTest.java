@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** J19: clients and invites, the invite code and its QR, a partner's sub-lists. */
+/** Clients and invites, the invite code and its QR, a partner's sub-lists. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ClientInviteTest {

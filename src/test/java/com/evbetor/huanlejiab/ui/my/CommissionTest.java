@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** J22: my commission, its totals and the three state tabs. */
+/** My commission, its totals and the three state tabs. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp") // rows that other tests' reports add come first
 public class CommissionTest {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** J21: entrusted clients, their queue status and detail, as partner and as staff. */
+/** Entrusted clients, their queue status and detail, as partner and as staff. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class EntrustClientTest {

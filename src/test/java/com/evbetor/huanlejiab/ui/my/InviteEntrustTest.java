@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 
 import java.time.Duration;
 
-/** J20: the invited clients list and its one-tap full entrust (全权委托). */
+/** The invited clients list and its one-tap full entrust (全权委托). */
 @RunWith(AppTestRunner.class)
 public class InviteEntrustTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J33: the staff's 楼盘管理 lists the properties they manage; the district picker reloads the list. */
+/** The staff's 楼盘管理 lists the properties they manage; the district picker reloads the list. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class LpManageTest {

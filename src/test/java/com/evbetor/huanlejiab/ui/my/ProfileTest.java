@@ -59,7 +59,7 @@ public class ProfileTest {
         return out.toByteArray();
     }
 
-    /** J31: avatar from the picture picker, cropped by uCrop, uploaded and saved on the user. */
+    /** Avatar from the picture picker, cropped by uCrop, uploaded and saved on the user. */
     @Test
     public void newAvatarIsUploadedAndSaved() throws Exception {
         String phone = Session.newPartner("头像测试");
@@ -114,7 +114,7 @@ public class ProfileTest {
         assertTrue(crop.<Uri>getParcelableExtra(UCrop.EXTRA_OUTPUT_URI).getPath().startsWith(App.ImgPath));
     }
 
-    /** J31: 设置 → 手机号: a wrong code is refused and changes nothing; the right one moves the phone. */
+    /** 设置 → 手机号: a wrong code is refused and changes nothing; the right one moves the phone. */
     @Test
     public void phoneChangesOnlyWithTheRightCode() {
         String old = Session.newPartner("换绑测试");

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J17: staff handle incoming reports: pending and processed lists by type, and the filter screen. */
+/** Staff handle incoming reports: pending and processed lists by type, and the filter screen. */
 @RunWith(AppTestRunner.class)
 public class ReportManageTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** J15: a partner follows his reports: by status tab, the detail, the status timeline with its remark and photo, the failures. */
+/** A partner follows his reports: by status tab, the detail, the status timeline with its remark and photo, the failures. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ReportMineTest {

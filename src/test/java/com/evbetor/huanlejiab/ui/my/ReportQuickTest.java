@@ -15,7 +15,7 @@ import com.evbetor.huanlejiab.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J16: an expired report is renewed from its detail with 快捷报备. */
+/** An expired report is renewed from its detail with 快捷报备. */
 @RunWith(AppTestRunner.class)
 public class ReportQuickTest {
 

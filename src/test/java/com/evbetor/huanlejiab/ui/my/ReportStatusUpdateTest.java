@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J18: staff move a report on: new status, a photo from the camera, remark; then the detail shows it. */
+/** Staff move a report on: new status, a photo from the camera, remark; then the detail shows it. */
 @RunWith(AppTestRunner.class)
 public class ReportStatusUpdateTest {
 

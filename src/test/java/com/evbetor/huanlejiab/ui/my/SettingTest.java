@@ -29,7 +29,7 @@ import java.nio.file.Files;
 @RunWith(AppTestRunner.class)
 public class SettingTest {
 
-    /** J32: cache size and clearing, the VIP payment failing without WeChat, then logout. */
+    /** Cache size and clearing, the VIP payment failing without WeChat, then logout. */
     @Test
     public void clearCachePayWithoutWeChatAndLogOut() throws Exception {
         Session.loginAs(Session.PARTNER);

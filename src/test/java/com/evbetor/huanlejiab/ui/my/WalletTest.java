@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J23: the wallet loads the account, its withdraw is in development, its events reload the account. */
+/** The wallet loads the account, its withdraw is in development, its events reload the account. */
 @RunWith(AppTestRunner.class)
 public class WalletTest {
 

@@ -21,7 +21,7 @@ import cn.jzvd.JzvdStd;
 @RunWith(AppTestRunner.class)
 public class AcademyTest {
 
-    /** J26: the type tabs filter the videos; a video opens in the player with its title and text. */
+    /** The type tabs filter the videos; a video opens in the player with its title and text. */
     @Test
     public void pickATypeAndOpenAVideo() {
         Session.loginAs(Session.PARTNER);

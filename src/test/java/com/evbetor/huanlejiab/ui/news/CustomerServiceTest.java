@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 public class CustomerServiceTest {
 
     /**
-     * J30: only the unused NewsFragment has a customer-service button. With notifications off the
+     * Only the unused NewsFragment has a customer-service button. With notifications off the
      * first tap only asks to allow them; the next goes to the Qiyu stand-in, which opens nothing.
      */
     @Test

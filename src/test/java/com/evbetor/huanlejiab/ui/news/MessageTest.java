@@ -40,7 +40,7 @@ public class MessageTest {
         return ((CommonTabLayout) main.findViewById(R.id.tab_bottom)).getMsgView(3);
     }
 
-    /** J24: the 消息 tab lists the categories with unread counts; reading a notice lowers them. */
+    /** The 消息 tab lists the categories with unread counts; reading a notice lowers them. */
     @Test
     public void readingANoticeLowersTheCounts() {
         // A new user has only the two broadcast notices (seed 6001, 6005), both unread.

@@ -32,7 +32,7 @@ import java.io.File;
 @RunWith(AppTestRunner.class)
 public class NewsTest {
 
-    /** J25: type tabs filter the list; the article page loads, then the share screen goes to WeChat. */
+    /** Type tabs filter the list; the article page loads, then the share screen goes to WeChat. */
     @Test
     public void readAndShareAnArticle() {
         Session.loginAs(Session.PARTNER);
