@@ -45,11 +45,11 @@ class PlanDetailsActivity : BaseActivity() {
             if (type == "mini") "https://planner.example/soft-program/index.html#/?gkdId=$mId&userId=" + User.getInstance().userBean.id + "&t=" + System.currentTimeMillis() else NetConfig.PLANBOOK_URL + "?id=" + mId + "&type=" + type
         mWebView.loadUrl(s)
         L.e(s)
-        mWebView.addJavascriptInterface(Haha(), "jsToAndroid")
+        mWebView.addJavascriptInterface(MyJavascriptInterface(), "jsToAndroid")
     }
 
 
-    inner class Haha {
+    inner class MyJavascriptInterface {
         // Called from the page's JavaScript; code 412 shows the clue popup, which closes this screen
         @JavascriptInterface
         fun sendMsg(code: Int, msg: String) {
