@@ -220,7 +220,7 @@ class CommissionActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener, V
                 mEtKhName.setSelection(mEtKhName.text.toString().length)
                 mEtKhPhone.setSelection(mEtKhPhone.text.toString().length)
             }
-        } else if (1025 == requestCode) {
+        } else if (XXPermissions.REQUEST_CODE == requestCode) {
             getPermission(this)
         }
     }

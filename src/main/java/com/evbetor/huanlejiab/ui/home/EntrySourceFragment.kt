@@ -226,7 +226,7 @@ class EntrySourceFragment : BaseFragment(), View.OnClickListener, RadioGroup.OnC
                 mEtKhPhone.setSelection(mEtKhPhone.text.toString().length)
 
             }
-        } else if (1025 == requestCode) {
+        } else if (XXPermissions.REQUEST_CODE == requestCode) {
             // 判断请求码，是否是跳转应用权限页的请求码
             //在这里通知再次执行获取通讯录权限操作 即可回调至onGranted()
             activity?.let {

@@ -224,9 +224,9 @@ class LogoActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // On return with request code 1025, firstStart is already false, so getPermission
+        // On return with XXPermissions.REQUEST_CODE, firstStart is already false, so getPermission
         // continues without asking again.
-        if (requestCode == 1024 + 1) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             getPermission(this@LogoActivity)
         }
     }

@@ -1009,7 +1009,7 @@ class MapFindHouseActivity : BaseActivity(), TextWatcher {
         super.onActivityResult(requestCode, resultCode, data)
         // Returning with this request code asks for the location permission again, so either the
         // map is built or the prompt shows once more.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             getPermission(this)
         }
     }

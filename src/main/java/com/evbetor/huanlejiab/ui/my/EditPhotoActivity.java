@@ -184,7 +184,7 @@ public class EditPhotoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 从系统权限设置页返回
-            case 1025:
+            case XXPermissions.REQUEST_CODE:
                 // Checks again, so the picker opens if the permissions were granted there.
                 getPermission(this);
                 break;

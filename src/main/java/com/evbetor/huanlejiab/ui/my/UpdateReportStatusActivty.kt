@@ -371,7 +371,7 @@ class UpdateReportStatusActivty : BaseActivity(), TextWatcher {
                 // This relies on toCamera having set backUri before the capture started.
                 imgCompress(backUri!!.path!!)
             }
-        } else if (requestCode == 1025) {
+        } else if (requestCode == XXPermissions.REQUEST_CODE) {
             getPermission(this)
         }
     }

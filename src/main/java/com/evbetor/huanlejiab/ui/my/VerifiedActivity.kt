@@ -231,7 +231,7 @@ class VerifiedActivity : BaseActivity(), TextWatcher {
         super.onActivityResult(requestCode, resultCode, data)
         // Asks for the permission again. registBean!! throws unless a registration succeeded
         // earlier.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             getPermission(this, registBean!!)
         }
     }
