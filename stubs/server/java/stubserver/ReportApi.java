@@ -87,7 +87,7 @@ final class ReportApi {
         s.on("findPageApp", r -> {
             JSONObject u = r.subject("reportUser");
             String type = r.p("reportType"), sub = r.p("reportSubType"), bn = r.p("buildName");
-            String up = r.p("reportUserPhone"), phone = r.p("phone");
+            String up = r.p("reportUserPhone"), phone = r.p("phone"), ep = r.p("employeePhone");
             long begin = (long) Store.money(r.p("beginStamp"));
             String endRaw = r.p("endStamp");
             // a picked end day means the whole day: keep reports up to that day's end
@@ -102,6 +102,8 @@ final class ReportApi {
                 if (!bn.isEmpty() && (b == null || !b.getString("buildName").contains(bn))) continue;
                 if (!up.isEmpty() && (rep == null || !rep.getString("phone").contains(up))) continue;
                 if (!phone.isEmpty() && !x.getString("phone").contains(phone)) continue;
+                JSONObject emp = b == null ? null : st.byId("users", b.getString("manageUserId"));
+                if (!ep.isEmpty() && (emp == null || !emp.getString("phone").contains(ep))) continue;
                 long t = x.getLongValue("createTimestamp");
                 if (t < begin || t > end) continue;
                 out.add(row(st, x));

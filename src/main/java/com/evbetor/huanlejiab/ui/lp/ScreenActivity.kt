@@ -375,6 +375,7 @@ class ScreenActivity : BaseActivity(), TextWatcher {
         map["buildName"] = lpName    //楼盘名称
         map["reportUserPhone"] = userReportPhone   //报备人手机
         map["phone"] = khPhone    //客户电话
+        map["employeePhone"] = ygPhone   //员工手机
         // reportType is sent only when U.reportType gives something other than -1 for the chosen
         // label.
         if (U.reportType(stateType) != -1) {
@@ -445,6 +446,7 @@ class ScreenActivity : BaseActivity(), TextWatcher {
         map["buildName"] = lpName    //楼盘名称
         map["reportUserPhone"] = userReportPhone   //报备人手机
         map["phone"] = khPhone    //客户电话
+        map["employeePhone"] = ygPhone   //员工手机
         if (U.reportType(stateType) != -1) {
             map["reportType"] = U.reportType(stateType).toString()   //报备状态
         }

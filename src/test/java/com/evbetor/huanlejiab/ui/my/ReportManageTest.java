@@ -97,6 +97,13 @@ public class ReportManageTest {
         click(s, R.id.tv_query);
         Ui.waitFor(() -> findAll(list, "报备人：").size() == 1);
         assertTrue(Ui.texts(list).contains("东湖公馆"));
+
+        // 员工手机: the property is managed by the staff member, not by this number
+        click(s, R.id.v_right);
+        ((EditText) s.findViewById(R.id.et_yg_phone)).setText("13800000009");
+        click(s, R.id.tv_query);
+        Ui.waitFor(() -> find(list, "没有符合条件的报备") != null);
+        assertTrue(findAll(list, "报备人：").isEmpty());
     }
 
     private static void pickDay(ScreenActivity s, int field, LocalDate day) {
