@@ -13,6 +13,8 @@ import com.evbetor.huanlejiab.view.MyViewPager
 
 class PhotoFragment(var mPhotoList: ArrayList<LpPhotoBean>, var types: String) : BaseFragment() {
 
+    constructor() : this(ArrayList(), "")
+
     private val pageview = ArrayList<View>()
     private lateinit var vp_photo: MyViewPager
     /**
@@ -51,6 +53,10 @@ class PhotoFragment(var mPhotoList: ArrayList<LpPhotoBean>, var types: String) :
 
     override fun onCreateViewLazy(savedInstanceState: Bundle?) {
         super.onCreateViewLazy(savedInstanceState)
+        arguments?.let {
+            mPhotoList = it.getParcelableArrayList<LpPhotoBean>("list") ?: mPhotoList
+            types = it.getString("types", types)
+        }
 
         setContentView(R.layout.fmf_lp_details_photo)
         // Only groups whose type equals types become pages, each showing its group's first photo.
@@ -81,7 +87,10 @@ class PhotoFragment(var mPhotoList: ArrayList<LpPhotoBean>, var types: String) :
         @JvmStatic
         fun newInstance(mPhotoList: ArrayList<LpPhotoBean>, types: String): PhotoFragment {
             val args = Bundle()
-            // Arguments stay empty. The list and type travel only through the constructor.
+            // The list and type travel through the constructor and are read back from the
+            // arguments when the fragment is recreated.
+            args.putParcelableArrayList("list", mPhotoList)
+            args.putString("types", types)
             val fragment = PhotoFragment(mPhotoList, types)
             fragment.arguments = args
             return fragment

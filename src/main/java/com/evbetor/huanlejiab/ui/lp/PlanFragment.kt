@@ -11,10 +11,16 @@ import java.io.Serializable
 
 class PlanFragment(var mPhotoList: ArrayList<LpPhotoBean>, var types: String) : BaseFragment() {
 
+    constructor() : this(ArrayList(), "")
+
     private lateinit var mIvImg: ImageView
     private var index = 0
     override fun onCreateViewLazy(savedInstanceState: Bundle?) {
         super.onCreateViewLazy(savedInstanceState)
+        arguments?.let {
+            mPhotoList = it.getParcelableArrayList<LpPhotoBean>("list") ?: mPhotoList
+            types = it.getString("types", types)
+        }
         setContentView(R.layout.fmf_lp_details_plan)
         initView()
     }
@@ -52,7 +58,8 @@ class PlanFragment(var mPhotoList: ArrayList<LpPhotoBean>, var types: String) : 
         ) =
             PlanFragment(mPhotoList, types).apply {
                 arguments = Bundle().apply {
-
+                    putParcelableArrayList("list", mPhotoList)
+                    putString("types", types)
                 }
             }
     }

@@ -8,10 +8,14 @@ import com.evbetor.huanlejiab.base.BaseFragment
 import com.evbetor.huanlejiab.view.LPJzvdStd
 
 class ViodeFragment(var videoUri: String) : BaseFragment() {
+
+    constructor() : this("")
+
     private var mJzvdStd: LPJzvdStd? = null
 
     override fun onCreateViewLazy(savedInstanceState: Bundle?) {
         super.onCreateViewLazy(savedInstanceState)
+        arguments?.let { videoUri = it.getString("videoUri", videoUri) }
         setContentView(R.layout.fmf_lp_details_vidoe)
         initView()
     }
@@ -39,6 +43,7 @@ class ViodeFragment(var videoUri: String) : BaseFragment() {
         @JvmStatic
         fun newInstance(viodeUri: String): ViodeFragment {
             val args = Bundle()
+            args.putString("videoUri", viodeUri)
             val fragment = ViodeFragment(viodeUri)
             fragment.arguments = args
             return fragment

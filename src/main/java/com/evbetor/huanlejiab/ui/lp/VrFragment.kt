@@ -12,13 +12,18 @@ import com.evbetor.huanlejiab.util.X
 
 /**
  * Everything the fragment shows comes from mPhotoList and types, which are passed into the
- * constructor; the Bundle set in newInstance stays empty.
+ * constructor and read back from the arguments when the fragment is recreated.
  */
 class VrFragment(var mPhotoList:ArrayList<LpPhotoBean>, var types: String): BaseFragment() {
+
+    constructor() : this(ArrayList(), "")
+
     companion object {
         @JvmStatic
         fun newInstance(mPhotoList:ArrayList<LpPhotoBean>, type: String): VrFragment {
             val args = Bundle()
+            args.putParcelableArrayList("list", mPhotoList)
+            args.putString("types", type)
             val fragment = VrFragment(mPhotoList,type)
             fragment.arguments = args
             return fragment
@@ -31,6 +36,10 @@ class VrFragment(var mPhotoList:ArrayList<LpPhotoBean>, var types: String): Base
     private var tilte: String = ""
     override fun onCreateViewLazy(savedInstanceState: Bundle?) {
         super.onCreateViewLazy(savedInstanceState)
+        arguments?.let {
+            mPhotoList = it.getParcelableArrayList<LpPhotoBean>("list") ?: mPhotoList
+            types = it.getString("types", types)
+        }
         setContentView(R.layout.fmf_lp_details_plan)
         initView()
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,11 +20,13 @@ import com.evbetor.huanlejiab.Session;
 import com.evbetor.huanlejiab.Ui;
 import com.evbetor.huanlejiab.base.LazyFragment;
 import com.evbetor.huanlejiab.ui.PhotoActivity;
+import com.evbetor.huanlejiab.ui.lp.house.HouseImgFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -80,6 +83,19 @@ public class HouseDetailsTest {
         assertEquals("NO.02", design.getStringExtra("title"));
         Ui.tap("B户型4室2厅2卫");
         assertEquals("1102", started(a, HouseDetailsActiviy.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void galleryPagesComeBackWhenTheScreenIsRecreated() {
+        ActivityController<HouseDetailsActiviy> c = Robolectric.buildActivity(HouseDetailsActiviy.class,
+                new Intent().putExtra("id", "1101")).setup();
+        Ui.waitForText("15000元/套");
+        HouseDetailsActiviy a = c.recreate().get();
+        Ui.waitForText("15000元/套");
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HouseImgFragment) ((LazyFragment) f).getContentView().findViewById(R.id.iv_img).performClick();
+        }
+        assertEquals(2, ((java.util.List<?>) started(a, PhotoActivity.class).getSerializableExtra("IMAGE")).size());
     }
 
     /** A plan the server won't show (code 201): a notice, and the screen closes with it. */

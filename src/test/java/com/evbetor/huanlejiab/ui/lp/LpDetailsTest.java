@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -223,6 +224,19 @@ public class LpDetailsTest {
     }
 
     /** Materials: with storage the preview downloads the file (the X5 reader can't be had here); without, the app asks. */
+    @Test
+    public void galleryPagesComeBackWhenTheScreenIsRecreated() {
+        Ui.tap("VR实景图");
+        // A rotation: the fragment manager makes the gallery's pages again from their arguments.
+        detail = (LpDetailsActivity) screens.get(0).recreate().get();
+        Ui.waitForText("210-380万");
+        Ui.tap("VR实景图");
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VrFragment) ((LazyFragment) f).getContentView().findViewById(R.id.iv_img).performClick();
+        }
+        assertEquals("1", started(detail, PlanDetailsActivity.class).getStringExtra("id"));
+    }
+
     @Test
     public void materialsOpenInThePreviewOrAskForStorage() {
         detail.findViewById(R.id.tv_look).performClick();

@@ -11,10 +11,15 @@ import com.evbetor.huanlejiab.ui.PhotoActivity
 import com.evbetor.huanlejiab.util.X
 
 class HouseImgFragment(var mPhotoList: ArrayList<LpPhotoBean>, var types: String): BaseFragment() {
+
+    constructor() : this(ArrayList(), "")
+
     companion object {
         @JvmStatic
         fun newInstance(mPhotoList:ArrayList<LpPhotoBean>,type: String): HouseImgFragment {
             val args = Bundle()
+            args.putParcelableArrayList("list", mPhotoList)
+            args.putString("types", type)
             val fragment = HouseImgFragment(mPhotoList,type)
             fragment.arguments = args
             return fragment
@@ -26,6 +31,10 @@ class HouseImgFragment(var mPhotoList: ArrayList<LpPhotoBean>, var types: String
     private var index:Int = 0
     override fun onCreateViewLazy(savedInstanceState: Bundle?) {
         super.onCreateViewLazy(savedInstanceState)
+        arguments?.let {
+            mPhotoList = it.getParcelableArrayList<LpPhotoBean>("list") ?: mPhotoList
+            types = it.getString("types", types)
+        }
         setContentView(R.layout.fmf_lp_details_plan)
         initView()
     }

@@ -12,10 +12,15 @@ import com.evbetor.huanlejiab.ui.lp.PlanDetailsActivity
 import com.evbetor.huanlejiab.util.X
 
 class HouseVrFragment(var mPhotoList:ArrayList<LpPhotoBean>, var types: String): BaseFragment() {
+
+    constructor() : this(ArrayList(), "")
+
     companion object {
         @JvmStatic
         fun newInstance(mPhotoList:ArrayList<LpPhotoBean>,type: String): HouseVrFragment {
             val args = Bundle()
+            args.putParcelableArrayList("list", mPhotoList)
+            args.putString("types", type)
             val fragment = HouseVrFragment(mPhotoList,type)
             fragment.arguments = args
             return fragment
@@ -28,6 +33,10 @@ class HouseVrFragment(var mPhotoList:ArrayList<LpPhotoBean>, var types: String):
     private var tilte: String = ""
     override fun onCreateViewLazy(savedInstanceState: Bundle?) {
         super.onCreateViewLazy(savedInstanceState)
+        arguments?.let {
+            mPhotoList = it.getParcelableArrayList<LpPhotoBean>("list") ?: mPhotoList
+            types = it.getString("types", types)
+        }
         setContentView(R.layout.fmf_lp_details_plan)
         initView()
     }
