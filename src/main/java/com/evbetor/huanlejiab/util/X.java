@@ -46,12 +46,12 @@ public class X {
 
     public static <T> Callback.Cancelable get(String mothod, Map<String, String> stringMap,
                                               Callback.CommonCallback<T> callBack) {
-        return get(mothod, stringMap, true, stringMap, callBack);
+        return get(mothod, stringMap, true, null, callBack);
     }
 
     public static <T> Callback.Cancelable get(String mothod, Map<String, String> stringMap, boolean isToken,
                                               Callback.CommonCallback<T> callBack) {
-        return get(mothod, stringMap, isToken, stringMap, callBack);
+        return get(mothod, stringMap, isToken, null, callBack);
     }
 
     public static <T> Callback.Cancelable getToHead(String mothod, Map<String, String> stringMap, Map<String, String> headMap,

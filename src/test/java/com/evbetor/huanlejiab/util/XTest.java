@@ -1,6 +1,7 @@
 package com.evbetor.huanlejiab.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,13 @@ import com.evbetor.huanlejiab.util.net.NetConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.xutils.HttpManager;
+import org.xutils.http.BaseParams;
+import org.xutils.http.HttpManagerImpl;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,6 +59,27 @@ public class XTest {
         VersionBean bean = New.parse(cb.ok, VersionBean.class);
         assertEquals(200, (int) bean.getCode());
         assertTrue(bean.getBody().getVerNum().matches("\\d+(\\.\\d+)*"));
+    }
+
+    @Test
+    public void getSendsItsMapAsQueryOnlyNotAsHeaders() {
+        RequestParams[] sent = new RequestParams[1];
+        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(),
+                new Class<?>[]{HttpManager.class}, (proxy, method, args) -> {
+                    sent[0] = (RequestParams) args[0];
+                    return null;
+                }));
+        try {
+            Map<String, String> map = New.map();
+            map.put("buildName", "东湖");
+            X.get(NetConfig.FIND_PAGE_APP, map, new Recorder());
+        } finally {
+            HttpManagerImpl.registerInstance();
+        }
+        assertEquals("东湖", sent[0].getQueryStringParams().get(0).value);
+        for (BaseParams.Header h : sent[0].getHeaders()) {
+            assertNotEquals("buildName", h.key);
+        }
     }
 
     @Test
