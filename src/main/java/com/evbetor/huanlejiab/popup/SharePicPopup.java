@@ -26,7 +26,6 @@ import com.evbetor.huanlejiab.bean.ShareLpBean;
 import com.evbetor.huanlejiab.bean.User;
 import com.evbetor.huanlejiab.util.BigDecimalUtils;
 import com.evbetor.huanlejiab.util.DensityUtils;
-import com.evbetor.huanlejiab.util.FileUtils;
 import com.evbetor.huanlejiab.util.T;
 import com.evbetor.huanlejiab.util.U;
 import com.evbetor.huanlejiab.view.RoundImageView;
@@ -219,11 +218,8 @@ public class SharePicPopup extends BasePopupWindow {
         // The tag "img" plus the current millis gives this request its transaction id.
         req.transaction = buildTransaction("img");
         req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        // The gallery file made for chat stays: the chat app reads it after sendReq returns.
         App.mWxApi.sendReq(req);
-        // The gallery file made for chat is deleted once sendReq returns.
-        if (flag == 0 && mFile != null) {
-            FileUtils.deleteFile(mFile.getPath());
-        }
     }
 
     /**
