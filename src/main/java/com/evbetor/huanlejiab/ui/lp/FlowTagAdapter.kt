@@ -8,14 +8,17 @@ import com.evbetor.huanlejiab.util.U
 import com.evbetor.huanlejiab.view.flowlayout.FlowLayout
 import com.evbetor.huanlejiab.view.flowlayout.TagAdapter
 
-class FlowTagAdapter(list: List<LablesBean.BodyBean.LabelSelectsBean>) :
-    TagAdapter<LablesBean.BodyBean.LabelSelectsBean>(list) {
+class FlowTagAdapter(list: List<LablesBean.BodyBean.LabelSelectsBean>) : TagAdapter<LablesBean.BodyBean.LabelSelectsBean>(list) {
 
     override fun getView(parent: FlowLayout, position: Int, t: LablesBean.BodyBean.LabelSelectsBean): View {
-        val item_tv =
-            U.getView(R.layout.item_custom_sx_labe, parent) as TextView
-        item_tv.text = t.labelSelectName
+        // The view returned for item_custom_sx_labe must be a TextView, or this cast throws
+        // ClassCastException.
+        val view: TextView = U.getView(
+            R.layout.item_custom_sx_labe,
+            parent
+        ) as TextView
+        view.text = t.labelSelectName
 
-        return item_tv
+        return view
     }
 }
