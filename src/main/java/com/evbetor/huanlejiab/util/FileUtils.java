@@ -13,8 +13,4 @@ public class FileUtils {
         if (children != null) for (File child : children) deleteFile(child);
         return file.delete();
     }
-
-    public static boolean deleteFile(String path) {
-        return path != null && deleteFile(new File(path));
-    }
 }
